@@ -1,0 +1,7 @@
+package com.app.tpdd.fave;
+
+/**
+ * Has no fields or methods and nothing beyond what Object provides.
+ */
+public class demo {
+}
