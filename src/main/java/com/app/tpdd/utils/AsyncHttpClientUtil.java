@@ -1,4 +1,4 @@
-package com.app.tpdd.searchfenlei;
+package com.app.tpdd.utils;
 
 import android.content.Context;
 import android.util.Log;
@@ -18,14 +18,14 @@ import javax.net.ssl.SSLException;
  * One instance wrapping one static AsyncHttpClient, so timeout, cookies, retry rules and
  * cancellation apply to every caller.
  */
-public class AsyncHttpClientUtils {
+public class AsyncHttpClientUtil {
 
     public static final String TAG = "AsyncHttpClientUtils";
     /**
      * 20 * 1000 = 20000 ms.
      */
     public static final int SOCKET_TIMEOUT = 20 * 1000;
-    private static AsyncHttpClientUtils instance = new AsyncHttpClientUtils();
+    private static AsyncHttpClientUtil instance = new AsyncHttpClientUtil();
     private static AsyncHttpClient client = new AsyncHttpClient();
     private PersistentCookieStore cookieStore;
 
@@ -34,12 +34,24 @@ public class AsyncHttpClientUtils {
         client.setTimeout(SOCKET_TIMEOUT);
     }
 
-    private AsyncHttpClientUtils() {
+    private AsyncHttpClientUtil() {
 
     }
 
-    public static AsyncHttpClientUtils getInstance() {
+    public static AsyncHttpClientUtil getInstance() {
         return instance;
+    }
+
+    /**
+     * With the "server" setting (e.g. http://127.0.0.1:8080), http(s)://HOST/PATH?Q is sent to
+     * SERVER/HOST/PATH?Q; without it the URL is left alone.
+     */
+    static String route(String url) {
+        String server = SharedPreUtils.getString("server");
+        if (server.isEmpty() || url == null) {
+            return url;
+        }
+        return server + "/" + url.replaceFirst("^https?://", "");
     }
 
     public AsyncHttpClient getAsyncHttpClient() {
@@ -56,7 +68,7 @@ public class AsyncHttpClientUtils {
         // get1 lets exceptions from the client reach the caller; get below catches them and
         // returns null.
         Log.i(TAG, AsyncHttpClient.getUrlWithQueryString(true, url, params));
-        return client.get(url, params, responseHandler);
+        return client.get(route(url), params, responseHandler);
     }
 
     /**
@@ -66,7 +78,7 @@ public class AsyncHttpClientUtils {
      * @param responseHandler
      */
     public RequestHandle get1(String url, AsyncHttpResponseHandler responseHandler) {
-        return client.get(url, responseHandler);
+        return client.get(route(url), responseHandler);
     }
 
     /**
@@ -81,7 +93,7 @@ public class AsyncHttpClientUtils {
         RequestHandle result = null;
         try {
             Log.i(TAG, AsyncHttpClient.getUrlWithQueryString(true, url, params));
-            result = client.get(url, params, responseHandler);
+            result = client.get(route(url), params, responseHandler);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,7 +110,7 @@ public class AsyncHttpClientUtils {
     public RequestHandle get(String url, AsyncHttpResponseHandler responseHandler) {
         RequestHandle result = null;
         try {
-            result = client.get(url, responseHandler);
+            result = client.get(route(url), responseHandler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,7 +125,7 @@ public class AsyncHttpClientUtils {
      */
     public RequestHandle post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         Log.i(TAG, AsyncHttpClient.getUrlWithQueryString(true, url, params));
-        return client.post(url, params, responseHandler);
+        return client.post(route(url), params, responseHandler);
     }
 
 
@@ -168,7 +180,7 @@ public class AsyncHttpClientUtils {
         // Only IllegalArgumentException, thrown for a bad URL, is caught and logged.
         try {
             //下载文件
-            client.get(url, binaryHttpResponseHandler);
+            client.get(route(url), binaryHttpResponseHandler);
         } catch (IllegalArgumentException e) {
             Log.d("hhxh","URL路径不正确！！");
         }

@@ -1,0 +1,83 @@
+package com.app.tpdd.activity;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.app.tpdd.R;
+import com.app.tpdd.activity.base.AdBaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen: a bottom tab bar for the top-level fragments and a menu for the other screens.
+ */
+public class MainActivity extends AdBaseActivity {
+
+    private final List<Fragment> tabs = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        RadioGroup radioGroup = findViewById(R.id.radiogroup);
+        radioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId - 1));
+        if (!tabs.isEmpty()) {
+            radioGroup.check(1);
+        }
+    }
+
+    /**
+     * The tab's button gets the id index + 1.
+     */
+    private void addTab(RadioGroup group, int titleRes, Fragment fragment) {
+        int index = tabs.size();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + index);
+        tabs.add(restored != null ? restored : fragment);
+        RadioButton button = new RadioButton(this);
+        button.setId(index + 1);
+        button.setText(titleRes);
+        button.setButtonDrawable(null);
+        button.setGravity(Gravity.CENTER);
+        button.setTextColor(ContextCompat.getColorStateList(this, R.color.selector_font_color));
+        group.addView(button, new RadioGroup.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+    }
+
+    private void showTab(int index) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.size(); i++) {
+            Fragment fragment = tabs.get(i);
+            if (i == index) {
+                if (fragment.isAdded()) {
+                    transaction.show(fragment);
+                } else {
+                    transaction.add(R.id.realtabcontent, fragment, "tab" + i);
+                }
+            } else if (fragment.isAdded()) {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.commit();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
+    }
+}

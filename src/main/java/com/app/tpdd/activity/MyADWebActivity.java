@@ -1,0 +1,4 @@
+package com.app.tpdd.activity;
+
+public class MyADWebActivity extends MyUtilWebActivity {
+}
