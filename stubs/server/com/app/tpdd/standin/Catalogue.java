@@ -1,5 +1,76 @@
 // Stand-in server (see StandInServer): the data its answers are computed from.
 package com.app.tpdd.standin;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
 public class Catalogue {
+
+    /** Picture categories; their index is the category number. */
+    public static final String[] CATEGORIES = {"美女", "风景", "动漫", "明星", "萌宠", "汽车", "情侣", "古风",
+            "文字", "简约", "小清新", "游戏", "影视", "体育", "美食", "节日"};
+    public static final int PER_CATEGORY = 120;
+
+    public static class Picture {
+        public final String id;
+        public final String name;
+        public final int category;
+        /** Newest first: a higher number was added later. */
+        public final int added;
+        /** Hottest first: a higher number has more views. */
+        public final int hot;
+
+        Picture(int category, int number) {
+            this.id = "p" + (category * PER_CATEGORY + number);
+            this.name = CATEGORIES[category] + "壁纸" + number;
+            this.category = category;
+            this.added = number;
+            this.hot = (number * 37) % PER_CATEGORY;
+        }
+
+        public String categoryName() {
+            return CATEGORIES[category];
+        }
+    }
+
+    public final List<Picture> pictures = new ArrayList<>();
+
+    Catalogue() {
+        for (int c = 0; c < CATEGORIES.length; c++) {
+            for (int n = 1; n <= PER_CATEGORY; n++) {
+                pictures.add(new Picture(c, n));
+            }
+        }
+    }
+
+    /** Pictures whose name or category holds the keyword, newest first. */
+    public List<Picture> search(String keyword) {
+        return select(p -> p.name.contains(keyword) || p.categoryName().contains(keyword), false);
+    }
+
+    /** One category's pictures, newest or hottest first. */
+    public List<Picture> category(int category, boolean hottest) {
+        return select(p -> p.category == category, hottest);
+    }
+
+    public static int categoryOf(String name) {
+        for (int c = 0; c < CATEGORIES.length; c++) {
+            if (CATEGORIES[c].equals(name)) return c;
+        }
+        return -1;
+    }
+
+    private List<Picture> select(Predicate<Picture> filter, boolean hottest) {
+        Comparator<Picture> order = hottest ? Comparator.comparingInt(p -> -p.hot) : Comparator.comparingInt(p -> -p.added);
+        return pictures.stream().filter(filter).sorted(order.thenComparing(p -> p.id)).collect(Collectors.toList());
+    }
+
+    /** The items from start (0-based), at most count of them. */
+    public static <T> List<T> page(List<T> list, int start, int count) {
+        int from = Math.max(0, Math.min(start, list.size()));
+        return list.subList(from, Math.min(list.size(), from + Math.max(0, count)));
+    }
 }
