@@ -77,10 +77,11 @@ public class StartApp {
         return activity;
     }
 
-    /** Lets replies from the stand-in server and image loads arrive. */
+    /** Lets replies from the stand-in server and image loads arrive, and delayed work (1.5 s) run. */
     private static void settle() {
         long end = System.currentTimeMillis() + 1500;
         ServerRule.idleUntil(() -> System.currentTimeMillis() > end);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
     }
 
     private static void show(String title, Activity activity, String file) throws Exception {

@@ -68,6 +68,58 @@ public class Catalogue {
         return pictures.stream().filter(filter).sorted(order.thenComparing(p -> p.id)).collect(Collectors.toList());
     }
 
+    /** Ring categories: the ids the ring screens ask for (categories, tags, ranking boards). */
+    public static final String[][] RING_CATEGORIES = {{"920", "最热"}, {"924", "最新"}, {"936", "来电"},
+            {"932", "短信"}, {"928", "闹铃"}, {"870", "充电"}, {"672", "全曲专区"}, {"688", "新春祝福"},
+            {"561", "网络流行"}, {"339", "DJ热碟"}, {"68", "情歌"}, {"2003", "欧美热歌"}, {"695", "轻音乐"},
+            {"585", "可爱萌音"}, {"2025", "魔性鬼畜"}, {"683", "影视综艺"}, {"77", "动漫游戏"},
+            {"1001", "热歌榜"}, {"1002", "新歌榜"}, {"1003", "飙升榜"}, {"1004", "原创榜"}};
+    /** "" is a ring without a singer. */
+    public static final String[] SINGERS = {"", "林小雨", "陈星", "王一鸣", "赵晓"};
+    public static final int RINGS_PER_CATEGORY = 25;
+
+    public static class Ring {
+        public final String id;
+        public final String name;
+        public final String singer;
+        public final String category;
+        public final int seconds;
+        public final String desc;
+        /** Hottest first: a higher number is played more. */
+        public final int hot;
+
+        Ring(int category, int number) {
+            this.id = "r" + (category * RINGS_PER_CATEGORY + number);
+            this.name = RING_CATEGORIES[category][1] + "铃声" + number;
+            this.singer = SINGERS[number % SINGERS.length];
+            this.category = RING_CATEGORIES[category][0];
+            this.seconds = 10 + number;
+            this.desc = number % 3 == 0 ? "热门" : "";
+            this.hot = (number * 37 + category) % 100;
+        }
+    }
+
+    public final List<Ring> rings = new ArrayList<>();
+
+    {
+        for (int c = 0; c < RING_CATEGORIES.length; c++) {
+            for (int n = 1; n <= RINGS_PER_CATEGORY; n++) {
+                rings.add(new Ring(c, n));
+            }
+        }
+    }
+
+    /** The rings of one category, tag or board id, in their order. */
+    public List<Ring> ringCategory(String id) {
+        return rings.stream().filter(r -> r.category.equals(id)).collect(Collectors.toList());
+    }
+
+    /** Rings whose name or singer holds the keyword, hottest first. */
+    public List<Ring> searchRings(String keyword) {
+        return rings.stream().filter(r -> r.name.contains(keyword) || r.singer.contains(keyword))
+                .sorted(Comparator.comparingInt((Ring r) -> -r.hot).thenComparing(r -> r.id)).collect(Collectors.toList());
+    }
+
     /** The items from start (0-based), at most count of them. */
     public static <T> List<T> page(List<T> list, int start, int count) {
         int from = Math.max(0, Math.min(start, list.size()));

@@ -1,5 +1,6 @@
 package com.app.tpdd.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Menu;
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.app.tpdd.R;
 import com.app.tpdd.activity.base.AdBaseActivity;
+import com.app.tpdd.rings.RingsHomeAcitivty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +81,9 @@ public class MainActivity extends AdBaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.menu_rings:
+                startActivity(new Intent(this, RingsHomeAcitivty.class));
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }

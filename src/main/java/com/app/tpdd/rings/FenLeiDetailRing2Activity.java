@@ -198,7 +198,7 @@ public class FenLeiDetailRing2Activity extends AdBaseActivity implements View.On
         }
 
         // 若当前正在播放，先停止
-        if (isPlaying) {
+        if (isPlaying || isPreparing) {
             stopMusic();
         }
 
@@ -216,8 +216,8 @@ public class FenLeiDetailRing2Activity extends AdBaseActivity implements View.On
         }
         try {
             mediaPlayer.setDataSource(url); // 设置当前要播放的音乐
-            // While a previous prepare is still pending, the new source is set but no second
-            // prepareAsync or listener is started. isPreparing is cleared only in onPrepared or
+            // stopMusic above has ended a prepare still pending, so a new prepareAsync and its
+            // listeners always start here. isPreparing is cleared only in onPrepared or
             // stopMusic.
             if (!isPreparing) {
                 isPreparing = true;

@@ -184,7 +184,7 @@ public class FenLeiDetailRingActivity extends AdBaseActivity implements View.OnC
             TTInsertAD.loadInsertAD(FenLeiDetailRingActivity.this);
         }
 
-        if (isPlaying){
+        if (isPlaying || isPreparing){
             stopMusic();
         }
 
@@ -202,8 +202,8 @@ public class FenLeiDetailRingActivity extends AdBaseActivity implements View.OnC
 
         try {
             mediaPlayer.setDataSource(url);
-            // prepareAsync and the listeners are only issued when no earlier prepare is marked in
-            // flight. isPreparing is cleared in onPrepared and in stopMusic.
+            // stopMusic above ends a prepare still in flight, so isPreparing is false here; it is
+            // set again just before prepareAsync and cleared in onPrepared and in stopMusic.
             if (!isPreparing){
                 isPreparing = true;
                 mediaPlayer.prepareAsync();

@@ -179,7 +179,7 @@ public class PHBDetailRingActivity extends AdBaseActivity implements View.OnClic
             TTInsertAD.loadInsertAD(this);
         }
         // Stops any current track before a new one is loaded, so only one plays at a time.
-        if (isPlaying) {
+        if (isPlaying || isPreparing) {
             stopMusic();
         }
         if (currentSnackbar != null && currentSnackbar.isShown()) {
@@ -198,7 +198,7 @@ public class PHBDetailRingActivity extends AdBaseActivity implements View.OnClic
         try {
             mediaPlayer.setDataSource(url);
 
-            // A new prepare and its listeners start only when none is pending; isPreparing is
+            // No prepare is pending here, since stopMusic above ends one; isPreparing is
             // cleared in onPrepared and in stopMusic.
             if (!isPreparing) {
                 isPreparing = true;

@@ -239,7 +239,7 @@ public class RingsHomeAcitivty extends AdBaseActivity {
         if (TimeControlUtils.LunchNumAD(RingsHomeAcitivty.this)) {
             TTInsertAD.loadInsertAD(RingsHomeAcitivty.this);
         }
-        if (isPlaying) {
+        if (isPlaying || isPreparing) {
             stopMusic();
         }
         if (currentSnackbar != null && currentSnackbar.isShown()) {
@@ -255,7 +255,7 @@ public class RingsHomeAcitivty extends AdBaseActivity {
         }
         try {
             mediaPlayer.setDataSource(url);
-            // While a prepare is in flight, prepareAsync is not called again. The listeners can be
+            // stopMusic above has ended any prepare in flight. The listeners can be
             // set after prepareAsync because the player delivers onPrepared through the main
             // thread's message queue, and that only runs after this method returns. Each prepare
             // sets the listeners again, capturing the current position i.

@@ -95,6 +95,7 @@ public class SearchRingActivity extends AdBaseActivity implements View.OnClickLi
         ImageView tv_clear = (ImageView) findViewById(R.id.clear);
         tv_clear.setOnClickListener(this);
         tv_shares.setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
         tv_shares.setVisibility(View.VISIBLE);
         mEditText = (EditText) findViewById(R.id.editText);
         mEditText.setHint("搜索音乐、铃声、歌手、专辑");
@@ -213,6 +214,7 @@ public class SearchRingActivity extends AdBaseActivity implements View.OnClickLi
                     // still dismiss it.
                     MyProgressDialog.dialogHide();
                     mwordsList.clear();
+                    recycleAdapter.notifyDataSetChanged();
                     String result = new String(responseBody);
                     if (result.isEmpty()) {
                         return; // 不显示提示

@@ -175,7 +175,7 @@ public class SearchRingActivityItem extends AdBaseActivity implements View.OnCli
         if (TimeControlUtils.LunchNumAD(SearchRingActivityItem.this)) {
             TTInsertAD.loadInsertAD(this);
         }
-        if (isPlaying) {
+        if (isPlaying || isPreparing) {
             stopMusic();
         }
         // 关闭之前的 Snackbar
@@ -192,8 +192,8 @@ public class SearchRingActivityItem extends AdBaseActivity implements View.OnCli
         }
         try {
             mediaPlayer.setDataSource(uritx);
-            // While an earlier prepare is still pending, the new source is set but no second
-            // prepareAsync is issued and no listeners are registered again. stopMusic is what
+            // stopMusic above has ended an earlier prepare still pending, so prepareAsync is
+            // issued and the listeners are registered again for this source. stopMusic is what
             // clears this flag.
             if (!isPreparing) {
                 isPreparing = true;
