@@ -67,7 +67,7 @@ public class MainActivity extends AdBaseActivity {
                 transaction.hide(fragment);
             }
         }
-        transaction.commit();
+        transaction.commitNow();
     }
 
     @Override
