@@ -38,11 +38,37 @@ public class Catalogue {
 
     public final List<Picture> pictures = new ArrayList<>();
 
+    /** Short mood quotes (心情语录) by their writers, one picture each. */
+    public static class Article {
+        static final String[] WRITERS = {"晴天", "小鹿", "南风", "半夏", "阿木"};
+        static final String[] QUOTES = {"把日子过成喜欢的样子，慢一点也没关系。", "今天的云很好看，拍下来送给你。",
+                "认真生活的人，运气都不会太差。", "风吹过的地方，都有花开。", "早点睡，明天又是新的一天。",
+                "给自己一点时间，所有的答案都会慢慢出现。", "喜欢的东西就去追，哪怕走得慢一点。"};
+        public final String id;
+        public final int writer;
+        public final String nickname;
+        public final String content;
+        public final String createTime;
+
+        Article(int number) {
+            this.id = "a" + number;
+            this.writer = number % WRITERS.length;
+            this.nickname = WRITERS[writer];
+            this.content = QUOTES[number % QUOTES.length];
+            this.createTime = String.format("2024-05-%02d %02d:%02d", 1 + number % 28, 8 + number % 12, number * 7 % 60);
+        }
+    }
+
+    public final List<Article> articles = new ArrayList<>();
+
     Catalogue() {
         for (int c = 0; c < CATEGORIES.length; c++) {
             for (int n = 1; n <= PER_CATEGORY; n++) {
                 pictures.add(new Picture(c, n));
             }
+        }
+        for (int n = 1; n <= 20; n++) {
+            articles.add(new Article(n));
         }
     }
 

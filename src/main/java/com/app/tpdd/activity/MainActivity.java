@@ -1,5 +1,6 @@
 package com.app.tpdd.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Menu;
@@ -14,6 +15,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.app.tpdd.R;
 import com.app.tpdd.activity.base.AdBaseActivity;
+import com.app.tpdd.fragment.ArticalFragment_WZ;
+import com.app.tpdd.fragment.PersonalCenteFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +35,8 @@ public class MainActivity extends AdBaseActivity {
         setSupportActionBar(findViewById(R.id.toolbar));
         RadioGroup radioGroup = findViewById(R.id.radiogroup);
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId - 1));
+        addTab(radioGroup, R.string.home_tab3, new ArticalFragment_WZ());
+        addTab(radioGroup, R.string.home_tab4, new PersonalCenteFragment());
         if (!tabs.isEmpty()) {
             radioGroup.check(1);
         }
@@ -79,6 +84,9 @@ public class MainActivity extends AdBaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.menu_setting:
+                startActivity(new Intent(this, SettingActivity.class));
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
