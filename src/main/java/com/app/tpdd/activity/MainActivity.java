@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.app.tpdd.R;
 import com.app.tpdd.activity.base.AdBaseActivity;
+import com.app.tpdd.fragment.ArticalFragment_WZ;
+import com.app.tpdd.fragment.PersonalCenteFragment;
 import com.app.tpdd.rings.RingsHomeAcitivty;
 
 import java.util.ArrayList;
@@ -34,6 +36,8 @@ public class MainActivity extends AdBaseActivity {
         setSupportActionBar(findViewById(R.id.toolbar));
         RadioGroup radioGroup = findViewById(R.id.radiogroup);
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId - 1));
+        addTab(radioGroup, R.string.home_tab3, new ArticalFragment_WZ());
+        addTab(radioGroup, R.string.home_tab4, new PersonalCenteFragment());
         if (!tabs.isEmpty()) {
             radioGroup.check(1);
         }
@@ -69,7 +73,7 @@ public class MainActivity extends AdBaseActivity {
                 transaction.hide(fragment);
             }
         }
-        transaction.commit();
+        transaction.commitNow();
     }
 
     @Override
@@ -83,6 +87,9 @@ public class MainActivity extends AdBaseActivity {
         switch (item.getItemId()) {
             case R.id.menu_rings:
                 startActivity(new Intent(this, RingsHomeAcitivty.class));
+                return true;
+            case R.id.menu_setting:
+                startActivity(new Intent(this, SettingActivity.class));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
