@@ -58,6 +58,7 @@ public class StandInServer {
         http.createContext("/", this::handle);
         on("img", request -> Files.png(request.rest.replace(".png", "")));
         on("file", request -> Files.file(request.rest));
+        MeizuApi.register(this);
     }
 
     public static StandInServer start() throws IOException {

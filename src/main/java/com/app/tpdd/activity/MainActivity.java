@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.app.tpdd.R;
 import com.app.tpdd.activity.base.AdBaseActivity;
+import com.app.tpdd.fragment.MeizuFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,7 @@ public class MainActivity extends AdBaseActivity {
         setSupportActionBar(findViewById(R.id.toolbar));
         RadioGroup radioGroup = findViewById(R.id.radiogroup);
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId - 1));
+        addTab(radioGroup, R.string.home_tab1, new MeizuFragment());
         if (!tabs.isEmpty()) {
             radioGroup.check(1);
         }
@@ -67,7 +69,7 @@ public class MainActivity extends AdBaseActivity {
                 transaction.hide(fragment);
             }
         }
-        transaction.commit();
+        transaction.commitNow();
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.app.tpdd.R;
-import com.app.tpdd.activity.SearchMeizuActivity;
+import com.app.tpdd.activity.PicActivity;
 import com.app.tpdd.adapter.MeizuPicAdapter;
 import com.app.tpdd.modle.MZPicModle;
 import com.app.tpdd.pictureview.ImagePagerActivity;
@@ -21,6 +21,7 @@ import com.app.tpdd.pictureview.PictureConfig;
 import com.app.tpdd.utils.AsyncHttpClientUtil;
 import com.app.tpdd.utils.GsonUtil;
 import com.app.tpdd.utils.MyProgressDialog;
+import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.ToastUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -145,7 +146,7 @@ public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefr
         tv_share .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), SearchMeizuActivity.class));
+                ToastUtil.toastShow(getActivity(), "搜索即将上线~");
             }
         });
         RecyclerView recyclerView = view.findViewById(R.id.gride);
@@ -157,6 +158,10 @@ public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefr
         myAdapter.setOnItemClickLitener(new MeizuPicAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
+                if (SharedPreUtils.getInt("LLMODELKEY") != 1) {
+                    PicActivity.StartActivity(getActivity(), mdata.get(position).getBig());
+                    return;
+                }
                 // The viewer receives the URLs of every loaded item in list order, so the clicked
                 // position points straight at the same picture.
                 ArrayList<String> s = new ArrayList<>();

@@ -1,0 +1,170 @@
+package com.app.tpdd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.app.WallpaperManager;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.tpdd.activity.MainActivity;
+import com.app.tpdd.activity.PicActivity;
+import com.app.tpdd.fragment.MeizuFragment;
+import com.app.tpdd.pictureview.ImagePagerActivity;
+import com.app.tpdd.standin.Catalogue;
+import com.app.tpdd.utils.SharedPreUtils;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class PictureTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The big URLs of the server's Meizu search for 美女, one page of 30. */
+    private Set<String> served(int start) {
+        Set<String> urls = new HashSet<>();
+        for (Catalogue.Picture p : Catalogue.page(rule.server.catalogue.search("美女"), start, 30)) {
+            urls.add(rule.server.imageUrl(p.id));
+        }
+        return urls;
+    }
+
+    private MainActivity main;
+
+    private RecyclerView openTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = main.findViewById(R.id.gride);
+        ServerRule.idleUntil(() -> grid.getAdapter().getItemCount() == 30);
+        return grid;
+    }
+
+    private Intent tap(RecyclerView grid, int position) {
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The pager that the intent opens, and the picture URL of each of its pages. */
+    private ImagePagerActivity pager;
+
+    private List<String> pages(Intent intent) {
+        assertEquals(ImagePagerActivity.class.getName(), intent.getComponent().getClassName());
+        pager = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
+        ViewPager viewPager = pager.findViewById(R.id.pager);
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
+            urls.add(page(viewPager, i).getArguments().getString("url"));
+        }
+        return urls;
+    }
+
+    private static Fragment page(ViewPager viewPager, int i) {
+        return (Fragment) viewPager.getAdapter().instantiateItem(viewPager, i);
+    }
+
+    /** What the gallery's first new picture receives. */
+    private ByteArrayOutputStream gallery() {
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), file);
+        return file;
+    }
+
+    @Test
+    public void tabShowsFirstPageAndPullUpAppendsNext() {
+        RecyclerView grid = openTab();
+        assertEquals("美女图片精选", ((TextView) main.findViewById(R.id.tool_bar_title)).getText().toString());
+        SharedPreUtils.putInt("LLMODELKEY", 1);
+        assertEquals(served(0), new HashSet<>(pages(tap(grid, 0))));
+
+        MeizuFragment tab = (MeizuFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
+        tab.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        ServerRule.idleUntil(() -> grid.getAdapter().getItemCount() == 60);
+        List<String> shown = pages(tap(grid, 0));
+        assertEquals(served(0), new HashSet<>(shown.subList(0, 30)));
+        assertEquals(served(30), new HashSet<>(shown.subList(30, 60)));
+    }
+
+    @Test
+    public void browseModeOneOpensThePagerAtTheTappedPictureTwoTheSingleViewer() {
+        RecyclerView grid = openTab();
+        SharedPreUtils.putInt("LLMODELKEY", 2);
+        Intent single = tap(grid, 2);
+        assertEquals(PicActivity.class.getName(), single.getComponent().getClassName());
+        String url = single.getStringExtra("url");
+        assertTrue(served(0).contains(url));
+
+        SharedPreUtils.putInt("LLMODELKEY", 1);
+        assertEquals(url, pages(tap(grid, 2)).get(2));
+        ViewPager viewPager = pager.findViewById(R.id.pager);
+        assertEquals(2, viewPager.getCurrentItem());
+        assertEquals("3/30", ((TextView) pager.findViewById(R.id.indicator)).getText().toString());
+    }
+
+    @Test
+    public void pagerPageSavesSetsWallpaperAndLongPressDownloads() throws Exception {
+        RecyclerView grid = openTab();
+        SharedPreUtils.putInt("LLMODELKEY", 1);
+        String url = pages(tap(grid, 1)).get(1);
+        View page = pager.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> url.equals(f.getArguments().getString("url"))).findFirst().get().getView();
+        ServerRule.idleUntil(() -> page.findViewById(R.id.progress).getVisibility() == View.GONE);
+
+        View image = page.findViewById(R.id.image);
+        image.performClick();
+        image.performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.lan_view).getVisibility());
+
+        ByteArrayOutputStream file = gallery();
+        page.findViewById(R.id.img_down).performClick();
+        ContentValues saved = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("Pictures/美女图片精选", saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+        assertTrue(file.size() > 0);
+
+        page.findViewById(R.id.img_setpic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_remind_yes).performClick();
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+        // The grid asked for downloads, so a long press offers the download menu.
+        image.performLongClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.tv_pick_phone).performClick();
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
+        assertEquals(url, request.getUri().toString());
+        assertTrue(request.getTitle().toString().endsWith(".jpg"));
+        assertFalse(menu.isShowing());
+    }
+}
