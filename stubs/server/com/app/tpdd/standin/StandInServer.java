@@ -60,6 +60,7 @@ public class StandInServer {
         on("file", request -> Files.file(request.rest));
         RingApi.register(this);
         ArticleApi.register(this);
+        MeizuApi.register(this);
     }
 
     public static StandInServer start() throws IOException {

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.app.tpdd.R;
 import com.app.tpdd.activity.base.AdBaseActivity;
 import com.app.tpdd.fragment.ArticalFragment_WZ;
+import com.app.tpdd.fragment.MeizuFragment;
 import com.app.tpdd.fragment.PersonalCenteFragment;
 import com.app.tpdd.rings.RingsHomeAcitivty;
 
@@ -36,6 +37,7 @@ public class MainActivity extends AdBaseActivity {
         setSupportActionBar(findViewById(R.id.toolbar));
         RadioGroup radioGroup = findViewById(R.id.radiogroup);
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId - 1));
+        addTab(radioGroup, R.string.home_tab1, new MeizuFragment());
         addTab(radioGroup, R.string.home_tab3, new ArticalFragment_WZ());
         addTab(radioGroup, R.string.home_tab4, new PersonalCenteFragment());
         if (!tabs.isEmpty()) {
