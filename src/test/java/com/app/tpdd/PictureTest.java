@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.app.WallpaperManager;
@@ -13,24 +14,30 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.tpdd.activity.MainActivity;
+import com.app.tpdd.activity.MakePicActivity;
 import com.app.tpdd.activity.PicActivity;
 import com.app.tpdd.fragment.MeizuFragment;
 import com.app.tpdd.pictureview.ImagePagerActivity;
 import com.app.tpdd.standin.Catalogue;
 import com.app.tpdd.utils.SharedPreUtils;
+import com.yalantis.ucrop.UCropActivity;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Rule;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,9 +45,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -52,6 +62,12 @@ public class PictureTest {
     public ServerRule rule = new ServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** FileProvider keeps the paths of the first test's data directory; each test has its own. */
+    @Before
+    public void forgetFileProviderPaths() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    }
 
     /** The big URLs of the server's Meizu search for 美女, one page of 30. */
     private Set<String> served(int start) {
@@ -166,5 +182,61 @@ public class PictureTest {
         assertEquals(url, request.getUri().toString());
         assertTrue(request.getTitle().toString().endsWith(".jpg"));
         assertFalse(menu.isShowing());
+    }
+
+    private PicActivity pic;
+
+    /** Clicks the viewer's menu button, then (once it has read the favourite state) the entry. */
+    private void menu(int item) {
+        pic.findViewById(R.id.tv_share).performClick();
+        long end = System.currentTimeMillis() + 200;
+        ServerRule.idleUntil(() -> System.currentTimeMillis() > end);
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+    }
+
+    @Test
+    public void singleViewerMenuActions() {
+        RecyclerView grid = openTab();
+        SharedPreUtils.putInt("LLMODELKEY", 2);
+        Intent intent = tap(grid, 0);
+        String url = intent.getStringExtra("url");
+        pic = Robolectric.buildActivity(PicActivity.class, intent).setup().get();
+        ServerRule.idleUntil(() -> pic.findViewById(R.id.tv_share).getVisibility() == View.VISIBLE);
+
+        menu(R.id.item5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+        ByteArrayOutputStream file = gallery();
+        menu(R.id.item4);
+        assertTrue(file.size() > 0);
+        assertEquals("保存到相册成功", ShadowToast.getTextOfLatestToast());
+
+        menu(R.id.item3);
+        Intent share = shadowOf(pic).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        menu(R.id.item6);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
+        assertEquals(url, request.getUri().toString());
+        assertTrue(request.getTitle().toString().endsWith(".png"));
+
+        menu(R.id.shoucan);
+        ServerRule.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(url, MyApp.getFavoriteDao().getAllFavorites(1).get(0).getContentUrl());
+        menu(R.id.shoucan);
+        ServerRule.idleUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(MyApp.getFavoriteDao().getAllFavorites(1).isEmpty());
+
+        menu(R.id.item1);
+        assertEquals(UCropActivity.class.getName(), shadowOf(pic).getNextStartedActivity().getComponent().getClassName());
+
+        menu(R.id.item2);
+        Intent card = shadowOf(pic).getNextStartedActivity();
+        assertEquals(MakePicActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("content", ((Uri) card.getParcelableExtra("urikey")).getScheme());
     }
 }

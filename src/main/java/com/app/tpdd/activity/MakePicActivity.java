@@ -151,7 +151,7 @@ public class MakePicActivity extends AdBaseActivity {
         imageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                selectImage();
+                SelectPicDialog(MakePicActivity.this);
                 return false;
             }
         });
@@ -224,6 +224,7 @@ public class MakePicActivity extends AdBaseActivity {
                                                     getPackageName() + ".fileprovider",
                                                     imageFile
                                             );
+                                            startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(imageUri, "image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             TToast.makeText(MakePicActivity.this, e.getMessage());
@@ -895,6 +896,14 @@ public class MakePicActivity extends AdBaseActivity {
         item3 = dialogView.findViewById(R.id.item3);
         item4 = dialogView.findViewById(R.id.item4);
         item5 = dialogView.findViewById(R.id.item5);
+        // The layout is the picture menu's; this dialog names its own items and hides the rest.
+        item1.setText("选择图片");
+        item2.setText("隐藏图片");
+        item3.setVisibility(View.GONE);
+        item4.setText("选择背景图片");
+        item5.setText("隐藏两侧边栏");
+        dialogView.findViewById(R.id.item6).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.shoucan).setVisibility(View.GONE);
         // While imgUri is set, the first item crops the current image instead of opening the
         // picker.
         if(imgUri!=null){

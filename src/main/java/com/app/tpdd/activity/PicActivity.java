@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.app.tpdd.R;
 import com.app.tpdd.activity.base.AdBaseActivity;
 import com.app.tpdd.rings.TToast;
+import com.app.tpdd.utils.PicSettingDialogUti;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -34,6 +35,7 @@ public class PicActivity extends AdBaseActivity {
         final String url = getIntent().getStringExtra("url");
         final View progress = findViewById(R.id.progress);
         final View menu = findViewById(R.id.tv_share);
+        menu.setOnClickListener(v -> PicSettingDialogUti.showCustomMenu(this, mBitmap, url));
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         ImageView image = findViewById(R.id.image);
         Glide.with(this).asBitmap().load(url).listener(new RequestListener<Bitmap>() {
