@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
@@ -14,10 +15,13 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -33,11 +37,12 @@ import com.app.tpdd.fragment.MeizuFragment;
 import com.app.tpdd.pictureview.ImagePagerActivity;
 import com.app.tpdd.standin.Catalogue;
 import com.app.tpdd.utils.SharedPreUtils;
-import com.yalantis.ucrop.UCropActivity;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
-import org.junit.Rule;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -195,7 +201,7 @@ public class PictureTest {
     }
 
     @Test
-    public void singleViewerMenuActions() {
+    public void singleViewerMenuActions() throws Exception {
         RecyclerView grid = openTab();
         SharedPreUtils.putInt("LLMODELKEY", 2);
         Intent intent = tap(grid, 0);
@@ -232,7 +238,15 @@ public class PictureTest {
         assertTrue(MyApp.getFavoriteDao().getAllFavorites(1).isEmpty());
 
         menu(R.id.item1);
-        assertEquals(UCropActivity.class.getName(), shadowOf(pic).getNextStartedActivity().getComponent().getClassName());
+        Intent crop = shadowOf(pic).getNextStartedActivity();
+        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        Bitmap cropped = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        Uri output = UCrop.getOutput(crop);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(pic).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        assertEquals(30, ((BitmapDrawable) ((ImageView) pic.findViewById(R.id.image)).getDrawable()).getBitmap().getWidth());
 
         menu(R.id.item2);
         Intent card = shadowOf(pic).getNextStartedActivity();

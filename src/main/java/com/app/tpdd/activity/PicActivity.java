@@ -3,6 +3,7 @@ package com.app.tpdd.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.yalantis.ucrop.UCrop;
 
 /**
  * One picture, full screen. Its menu button appears once the picture has loaded.
@@ -23,6 +25,7 @@ import com.bumptech.glide.request.target.Target;
 public class PicActivity extends AdBaseActivity {
 
     private Bitmap mBitmap;
+    private ImageView image;
 
     public static void StartActivity(Context context, String url) {
         context.startActivity(new Intent(context, PicActivity.class).putExtra("url", url));
@@ -37,7 +40,7 @@ public class PicActivity extends AdBaseActivity {
         final View menu = findViewById(R.id.tv_share);
         menu.setOnClickListener(v -> PicSettingDialogUti.showCustomMenu(this, mBitmap, url));
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        ImageView image = findViewById(R.id.image);
+        image = findViewById(R.id.image);
         Glide.with(this).asBitmap().load(url).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -54,5 +57,21 @@ public class PicActivity extends AdBaseActivity {
                 return false;
             }
         }).into(image);
+    }
+
+    /**
+     * A crop from the menu comes back here; the cropped picture is then the one shown and the one
+     * the menu acts on.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK && data != null) {
+            Bitmap cropped = BitmapFactory.decodeFile(UCrop.getOutput(data).getPath());
+            if (cropped != null) {
+                mBitmap = cropped;
+                image.setImageBitmap(cropped);
+            }
+        }
     }
 }
