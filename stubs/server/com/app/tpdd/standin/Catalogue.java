@@ -120,6 +120,44 @@ public class Catalogue {
                 .sorted(Comparator.comparingInt((Ring r) -> -r.hot).thenComparing(r -> r.id)).collect(Collectors.toList());
     }
 
+    /** Ring-video categories: the ids the category grid passes and the name of each fallback list. */
+    public static final String[][] VIDEO_CATEGORIES = {{"22", "nanshen"}, {"20", "nvshen"}, {"24", "mingxing"},
+            {"18", "rege"}, {"16", "dongtaibizhi"}, {"14", "xuankutexiao"}, {"12", "xingshitexiao"}, {"10", "qinglv"},
+            {"32", "chongdianshipin"}, {"6", "dongwu"}, {"8", "fengjing"}, {"2", "youxi"}, {"4", "dongman"}, {"30", "jieri"}};
+    public static final int VIDEOS_PER_CATEGORY = 40;
+
+    public static class Video {
+        public final String id;
+        public final String hash;
+        public final String category;
+
+        Video(int category, int number) {
+            this.id = "v" + (category * VIDEOS_PER_CATEGORY + number);
+            this.hash = Integer.toHexString(id.hashCode());
+            this.category = VIDEO_CATEGORIES[category][0];
+        }
+    }
+
+    public final List<Video> videos = new ArrayList<>();
+
+    {
+        for (int c = 0; c < VIDEO_CATEGORIES.length; c++) {
+            for (int n = 1; n <= VIDEOS_PER_CATEGORY; n++) {
+                videos.add(new Video(c, n));
+            }
+        }
+    }
+
+    /** The videos of one category id, in their order. */
+    public List<Video> videoCategory(String id) {
+        return videos.stream().filter(v -> v.category.equals(id)).collect(Collectors.toList());
+    }
+
+    /** The video with this hash and id, or null. */
+    public Video video(String hash, String id) {
+        return videos.stream().filter(v -> v.hash.equals(hash) && v.id.equals(id)).findFirst().orElse(null);
+    }
+
     /** The items from start (0-based), at most count of them. */
     public static <T> List<T> page(List<T> list, int start, int count) {
         int from = Math.max(0, Math.min(start, list.size()));

@@ -59,6 +59,7 @@ public class StandInServer {
         on("img", request -> Files.png(request.rest.replace(".png", "")));
         on("file", request -> Files.file(request.rest));
         RingApi.register(this);
+        VideoApi.register(this);
     }
 
     public static StandInServer start() throws IOException {

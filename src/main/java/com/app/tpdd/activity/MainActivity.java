@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.app.tpdd.R;
 import com.app.tpdd.activity.base.AdBaseActivity;
 import com.app.tpdd.rings.RingsHomeAcitivty;
+import com.app.tpdd.rings.vedio.FenLeiRingVideoActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +84,9 @@ public class MainActivity extends AdBaseActivity {
         switch (item.getItemId()) {
             case R.id.menu_rings:
                 startActivity(new Intent(this, RingsHomeAcitivty.class));
+                return true;
+            case R.id.menu_ring_videos:
+                startActivity(new Intent(this, FenLeiRingVideoActivity.class));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -276,7 +276,7 @@ public class VideoPlayActivity extends AdBaseActivity {
             }
         });
         tvsc=findViewById(R.id.tv_sc);
-        // The favorite toggle is shown only for the intent path. The id path hides it.
+        // The favorite toggle is shown on both paths; the id path fills its item once the URL arrives.
         if(video_id==null) {
             tvsc.setVisibility(View.VISIBLE);
             // 初始化favoriteItem
@@ -299,7 +299,7 @@ public class VideoPlayActivity extends AdBaseActivity {
                 });
             }).start();
         }else{
-            tvsc.setVisibility(View.GONE);
+            tvsc.setVisibility(View.VISIBLE);
         }
         // Each tap re-reads the stored state and then adds or removes. A result above 0 counts as
         // success. The one-element arrays let the worker thread fill in values that the posted

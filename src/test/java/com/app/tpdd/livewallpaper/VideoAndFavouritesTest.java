@@ -1,0 +1,208 @@
+package com.app.tpdd.livewallpaper;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import com.app.tpdd.MyApp;
+import com.app.tpdd.R;
+import com.app.tpdd.ServerRule;
+import com.app.tpdd.activity.MainActivity;
+import com.app.tpdd.activity.SplashActivity;
+import com.app.tpdd.fave.FavoriteItem;
+import com.app.tpdd.rings.vedio.FenLeiRingVideoActivity;
+import com.app.tpdd.rings.vedio.FenLeiVideoDetailRingActivity;
+import com.app.tpdd.standin.Catalogue;
+import com.app.tpdd.utils.SharedPreUtils;
+import com.app.tpdd.videowallper.activity.VideoPlayActivity;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoAndFavouritesTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void reset() {
+        SplashActivity.istime = false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static GridView grid(Activity activity, int id, int count) {
+        GridView grid = activity.findViewById(id);
+        ServerRule.idleUntil(() -> grid.getAdapter().getCount() == count);
+        return grid;
+    }
+
+    private Intent player(Catalogue.Video video) {
+        return new Intent(context, VideoPlayActivity.class).putExtra("video_hash", video.hash)
+                .putExtra("video_id", video.id).putExtra(VideoPlayActivity.VEDIO_URL_PIC, rule.server.imageUrl(video.id));
+    }
+
+    /** Waits until the player plays the server's file of the video. */
+    private String playing(Activity player, Catalogue.Video video) {
+        VideoView view = player.findViewById(R.id.video_view);
+        String url = rule.server.fileUrl(video.id + ".mp4");
+        ServerRule.idleUntil(() -> url.equals(shadowOf(view).getVideoURIString()));
+        assertTrue(view.isPlaying());
+        return url;
+    }
+
+    @Test
+    public void categoryFromMainMenuListsItsVideosAndTheNextPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onOptionsItemSelected(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_ring_videos));
+        Activity categories = open(next(main, FenLeiRingVideoActivity.class));
+        GridView grid = grid(categories, R.id.fl_gld, 14);
+        assertEquals("女神", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_title)).getText().toString());
+        grid.performItemClick(grid, 1, 0);
+        Intent intent = next(categories, FenLeiVideoDetailRingActivity.class);
+        assertEquals("20", intent.getStringExtra("TAGID"));
+
+        FenLeiVideoDetailRingActivity detail = open(intent);
+        assertEquals("女神", ((TextView) detail.findViewById(R.id.tool_bar_title)).getText().toString());
+        GridView videos = grid(detail, R.id.left_listview, 30);
+        detail.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        grid(detail, R.id.left_listview, 40);
+        detail.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
+
+        videos.performItemClick(videos, 35, 0);
+        Intent play = next(detail, VideoPlayActivity.class);
+        Catalogue.Video video = rule.server.catalogue.videoCategory("20").get(35);
+        assertEquals(video.id, play.getStringExtra("video_id"));
+        assertEquals(video.hash, play.getStringExtra("video_hash"));
+        assertEquals(rule.server.imageUrl(video.id), play.getStringExtra(VideoPlayActivity.VEDIO_URL_PIC));
+
+        // A category the API has no videos for shows its fallback list.
+        Activity fallback = open(new Intent(context, FenLeiVideoDetailRingActivity.class).putExtra("TAGID", "99")
+                .putExtra("MYURL", "http://data.example/myrings/ringvideofenlei/dongwu.txt"));
+        grid(fallback, R.id.left_listview, 40);
+    }
+
+    @Test
+    public void playerByIdPlaysTheServersUrlAndFavouritesIt() throws Exception {
+        Catalogue.Video video = rule.server.catalogue.videoCategory("8").get(3);
+        VideoPlayActivity player = open(player(video));
+        String url = playing(player, video);
+
+        TextView favourite = player.findViewById(R.id.tv_sc);
+        assertEquals(View.VISIBLE, favourite.getVisibility());
+        favourite.performClick();
+        ServerRule.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        FavoriteItem item = MyApp.getFavoriteDao().getAllFavorites(2).get(0);
+        assertEquals(rule.server.imageUrl(video.id), item.getTitle());
+        assertEquals(url, item.getContentUrl());
+
+        // An id the server does not know closes the player.
+        Activity unknown = open(new Intent(context, VideoPlayActivity.class).putExtra("video_hash", "0").putExtra("video_id", "0"));
+        ServerRule.idleUntil(unknown::isFinishing);
+        assertEquals("抱歉!该视频暂不支持播放", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void setAsWallpaperKeepsTheFileAndItsEnginePlaysIt() throws Exception {
+        SplashActivity.istime = true;
+        Catalogue.Video video = rule.server.catalogue.videoCategory("16").get(0);
+        ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class, player(video)).setup();
+        VideoPlayActivity player = controller.get();
+        String url = playing(player, video);
+
+        player.findViewById(R.id.tv_set).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Intent[] started = new Intent[1];
+        ServerRule.idleUntil(() -> (started[0] = shadowOf(player).getNextStartedActivity()) != null);
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, started[0].getAction());
+        assertEquals(new ComponentName(context, VideoWallpaper.class),
+                started[0].getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        byte[] served;
+        try (InputStream in = new URL(url).openStream()) {
+            served = in.readAllBytes();
+        }
+        File kept = new File(SharedPreUtils.getString(VideoWallpaper.VIDEO_PATH));
+        assertArrayEquals(served, Files.readAllBytes(kept.toPath()));
+
+        // Closing the player deletes its download but not the wallpaper's file.
+        File download = new File(SharedPreUtils.getString(SetVedioWallPaperDownloadTask.SHARE_FILEPATH));
+        controller.pause().stop().destroy();
+        assertFalse(download.exists());
+        assertTrue(kept.exists());
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        VideoWallpaper.VideoEngine engine = (VideoWallpaper.VideoEngine) Robolectric.setupService(VideoWallpaper.class).onCreateEngine();
+        engine.onSurfaceCreated(new SurfaceView(context).getHolder());
+        assertTrue(engine.player.isPlaying());
+        assertTrue(engine.player.isLooping());
+        assertEquals(DataSource.toDataSource(kept.getAbsolutePath()), shadowOf(engine.player).getDataSource());
+        assertEquals(0f, shadowOf(engine.player).getLeftVolume(), 0f);
+    }
+
+    @Test
+    public void downloadAndShareUseOneFile() throws Exception {
+        SplashActivity.istime = true;
+        // Downloads inside external storage, as on a device.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Catalogue.Video video = rule.server.catalogue.videoCategory("2").get(1);
+        VideoPlayActivity player = open(player(video));
+        playing(player, video);
+
+        player.findViewById(R.id.tv_down).performClick();
+        ServerRule.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载完成:"));
+        String path = SharedPreUtils.getString(SetVedioWallPaperDownloadTask.SHARE_FILEPATH);
+        assertTrue(new File(path).exists());
+        player.findViewById(R.id.tv_share).performClick();
+        Intent send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://com.app.tpdd.fileprovider/"));
+    }
+}
