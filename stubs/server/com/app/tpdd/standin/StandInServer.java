@@ -60,6 +60,8 @@ public class StandInServer {
         on("file", request -> Files.file(request.rest));
         RingApi.register(this);
         VideoApi.register(this);
+        ArticleApi.register(this);
+        MeizuApi.register(this);
     }
 
     public static StandInServer start() throws IOException {

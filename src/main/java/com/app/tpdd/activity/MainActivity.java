@@ -15,6 +15,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.app.tpdd.R;
 import com.app.tpdd.activity.base.AdBaseActivity;
+import com.app.tpdd.fragment.ArticalFragment_WZ;
+import com.app.tpdd.fragment.MeizuFragment;
+import com.app.tpdd.fragment.PersonalCenteFragment;
 import com.app.tpdd.rings.RingsHomeAcitivty;
 import com.app.tpdd.rings.vedio.FenLeiRingVideoActivity;
 
@@ -35,6 +38,9 @@ public class MainActivity extends AdBaseActivity {
         setSupportActionBar(findViewById(R.id.toolbar));
         RadioGroup radioGroup = findViewById(R.id.radiogroup);
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId - 1));
+        addTab(radioGroup, R.string.home_tab1, new MeizuFragment());
+        addTab(radioGroup, R.string.home_tab3, new ArticalFragment_WZ());
+        addTab(radioGroup, R.string.home_tab4, new PersonalCenteFragment());
         if (!tabs.isEmpty()) {
             radioGroup.check(1);
         }
@@ -70,7 +76,7 @@ public class MainActivity extends AdBaseActivity {
                 transaction.hide(fragment);
             }
         }
-        transaction.commit();
+        transaction.commitNow();
     }
 
     @Override
@@ -87,6 +93,9 @@ public class MainActivity extends AdBaseActivity {
                 return true;
             case R.id.menu_ring_videos:
                 startActivity(new Intent(this, FenLeiRingVideoActivity.class));
+                return true;
+            case R.id.menu_setting:
+                startActivity(new Intent(this, SettingActivity.class));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
