@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.app.tpdd.R;
 import com.app.tpdd.activity.base.AdBaseActivity;
+import com.app.tpdd.fave.fragment.ShouCanTabActivity;
 import com.app.tpdd.fragment.ArticalFragment_WZ;
 import com.app.tpdd.fragment.MeizuFragment;
 import com.app.tpdd.fragment.PersonalCenteFragment;
@@ -96,6 +97,9 @@ public class MainActivity extends AdBaseActivity {
                 return true;
             case R.id.menu_setting:
                 startActivity(new Intent(this, SettingActivity.class));
+                return true;
+            case R.id.menu_favourites:
+                startActivity(new Intent(this, ShouCanTabActivity.class));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

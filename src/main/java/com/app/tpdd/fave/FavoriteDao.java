@@ -21,7 +21,7 @@ public class FavoriteDao {
     }
 
     // 添加收藏
-    public long addFavorite(FavoriteItem item) {
+    public synchronized long addFavorite(FavoriteItem item) {
         // A null item inserts nothing and returns 0. An exception also returns 0, while SQLite's
         // own insert failure returns -1.
         if (item == null) return 0;
@@ -59,7 +59,7 @@ public class FavoriteDao {
     }
 
     // 检查是否已收藏
-    public boolean isFavorited(FavoriteItem item) {
+    public synchronized boolean isFavorited(FavoriteItem item) {
         if (item == null) return false;
         boolean exists = false;
         try {
@@ -90,7 +90,7 @@ public class FavoriteDao {
     }
 
     // 移除收藏
-    public int removeFavorite(FavoriteItem item) {
+    public synchronized int removeFavorite(FavoriteItem item) {
         if (item == null) return 0;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -174,7 +174,7 @@ public class FavoriteDao {
      * @param type 收藏类型 (TYPE_IMAGE, TYPE_VIDEO等常量)，0 表示全部
      * @return 收藏列表，出错时为 null
      */
-    public List<FavoriteItem> getAllFavorites(final int type) {
+    public synchronized List<FavoriteItem> getAllFavorites(final int type) {
         new Thread(() -> {
         }).start();
 

@@ -12,27 +12,41 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.app.tpdd.MyApp;
 import com.app.tpdd.R;
 import com.app.tpdd.ServerRule;
 import com.app.tpdd.activity.MainActivity;
 import com.app.tpdd.activity.SplashActivity;
+import com.app.tpdd.activity.PicActivity;
 import com.app.tpdd.fave.FavoriteItem;
+import com.app.tpdd.fave.fragment.FavePicFragment;
+import com.app.tpdd.fave.fragment.FaveRingFragment;
+import com.app.tpdd.fave.fragment.FaveVedioFragment;
+import com.app.tpdd.fave.fragment.ShouCanTabActivity;
 import com.app.tpdd.rings.vedio.FenLeiRingVideoActivity;
 import com.app.tpdd.rings.vedio.FenLeiVideoDetailRingActivity;
 import com.app.tpdd.standin.Catalogue;
+import com.app.tpdd.utils.RingSettingDialogUti;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.videowallper.activity.VideoPlayActivity;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -52,6 +66,10 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoAndFavouritesTest {
@@ -130,8 +148,43 @@ public class VideoAndFavouritesTest {
         grid(fallback, R.id.left_listview, 40);
     }
 
+    private ShouCanTabActivity favourites(int tab) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onOptionsItemSelected(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_favourites));
+        ShouCanTabActivity favourites = open(next(main, ShouCanTabActivity.class));
+        MagicIndicator indicator = favourites.findViewById(R.id.magic_indicator4);
+        TextView title = (TextView) ((CommonNavigator) indicator.getChildAt(0)).getTitleContainer().getChildAt(tab);
+        title.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tab, ((ViewPager) favourites.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(favourites.getColor(R.color.white1), title.getCurrentTextColor());
+        return favourites;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends AdapterView<?>> T list(ShouCanTabActivity favourites, Class<? extends Fragment> type, int id, int count) {
+        for (Fragment fragment : favourites.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                T list = fragment.getView().findViewById(id);
+                ServerRule.idleUntil(() -> list.getAdapter().getCount() == count);
+                return list;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static FavoriteItem favourite(int type, String title, String url) {
+        FavoriteItem item = new FavoriteItem();
+        item.setType(type);
+        item.setTitle(title);
+        item.setContentUrl(url);
+        item.setAuthor("2026-01-01 08:00");
+        MyApp.getFavoriteDao().addFavorite(item);
+        return item;
+    }
+
     @Test
-    public void playerByIdPlaysTheServersUrlAndFavouritesIt() throws Exception {
+    public void playerByIdPlaysTheServersUrlAndItsFavouriteIsListed() throws Exception {
         Catalogue.Video video = rule.server.catalogue.videoCategory("8").get(3);
         VideoPlayActivity player = open(player(video));
         String url = playing(player, video);
@@ -144,10 +197,64 @@ public class VideoAndFavouritesTest {
         assertEquals(rule.server.imageUrl(video.id), item.getTitle());
         assertEquals(url, item.getContentUrl());
 
+        ShouCanTabActivity favourites = favourites(2);
+        GridView videos = list(favourites, FaveVedioFragment.class, R.id.grideview, 1);
+        videos.performItemClick(videos, 0, 0);
+        assertEquals(url, next(favourites, VideoPlayActivity.class).getStringExtra("vedio_url"));
+
         // An id the server does not know closes the player.
         Activity unknown = open(new Intent(context, VideoPlayActivity.class).putExtra("video_hash", "0").putExtra("video_id", "0"));
         ServerRule.idleUntil(unknown::isFinishing);
         assertEquals("抱歉!该视频暂不支持播放", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pictureAndRingTabsListTheirRows() throws Exception {
+        String picture = rule.server.imageUrl("p7");
+        favourite(1, "", picture);
+        favourite(4, "来电铃声1", rule.server.fileUrl("r1.mp3"));
+        favourite(4, "来电铃声2", rule.server.fileUrl("r2.mp3"));
+        ShouCanTabActivity favourites = favourites(0);
+        GridView pictures = list(favourites, FavePicFragment.class, R.id.grideview, 1);
+        pictures.performItemClick(pictures, 0, 0);
+        assertEquals(picture, next(favourites, PicActivity.class).getStringExtra("url"));
+
+        favourites = favourites(1);
+        ListView rings = list(favourites, FaveRingFragment.class, R.id.left_listview, 2);
+        TextView row = rings.getAdapter().getView(1, null, rings).findViewById(R.id.tv_time1);
+        assertEquals("收藏时间:2026-01-01 08:00", row.getText().toString());
+        // A second tap while the first ring is still preparing plays the second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 500));
+        rings.performItemClick(rings, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        rings.performItemClick(rings, 1, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        String second = ((TextView) rings.getAdapter().getView(1, null, rings).findViewById(R.id.tv_title)).getText().toString();
+        TextView snackbar = favourites.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("正在播放--" + second, snackbar.getText().toString());
+
+        rings.getOnItemLongClickListener().onItemLongClick(rings, null, 1, 0);
+        ServerRule.idleUntil(() -> "取消收藏".contentEquals(RingSettingDialogUti.shoucang.getText()));
+    }
+
+    @Test
+    public void tabsLoadingAtOnceEachGetTheirRows() throws Exception {
+        favourite(1, "", rule.server.imageUrl("p7"));
+        List<Thread> threads = new ArrayList<>();
+        List<List<FavoriteItem>> results = Collections.synchronizedList(new ArrayList<>());
+        for (int i = 0; i < 6; i++) {
+            threads.add(new Thread(() -> {
+                for (int n = 0; n < 20; n++) {
+                    results.add(MyApp.getFavoriteDao().getAllFavorites(1));
+                }
+            }));
+        }
+        threads.forEach(Thread::start);
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(120, results.size());
+        assertFalse(results.contains(null));
     }
 
     @Test

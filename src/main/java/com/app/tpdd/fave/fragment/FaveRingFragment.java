@@ -156,7 +156,7 @@ public class FaveRingFragment extends Fragment implements View.OnClickListener, 
             TTInsertAD.loadInsertAD(getActivity());
         }
         // 如果已经在播放，先停止
-        if (isPlaying) {
+        if (isPlaying || isPreparing) {
             stopMusic();
         }
 
@@ -178,8 +178,8 @@ public class FaveRingFragment extends Fragment implements View.OnClickListener, 
         try {
             mediaPlayer.setDataSource(url);
 
-            // isPreparing blocks a second prepareAsync while one is pending. If it is already
-            // true, the source is set but no prepare or listener setup happens.
+            // stopMusic above ends a prepare still in flight, so isPreparing is false here; it is
+            // set again just before prepareAsync and cleared in onPrepared and in stopMusic.
             if (!isPreparing) {
                 isPreparing = true;
                 mediaPlayer.prepareAsync();
