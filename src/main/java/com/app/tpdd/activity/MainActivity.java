@@ -15,10 +15,12 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.app.tpdd.R;
 import com.app.tpdd.activity.base.AdBaseActivity;
+import com.app.tpdd.fave.fragment.ShouCanTabActivity;
 import com.app.tpdd.fragment.ArticalFragment_WZ;
 import com.app.tpdd.fragment.MeizuFragment;
 import com.app.tpdd.fragment.PersonalCenteFragment;
 import com.app.tpdd.rings.RingsHomeAcitivty;
+import com.app.tpdd.rings.vedio.FenLeiRingVideoActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,8 +92,14 @@ public class MainActivity extends AdBaseActivity {
             case R.id.menu_rings:
                 startActivity(new Intent(this, RingsHomeAcitivty.class));
                 return true;
+            case R.id.menu_ring_videos:
+                startActivity(new Intent(this, FenLeiRingVideoActivity.class));
+                return true;
             case R.id.menu_setting:
                 startActivity(new Intent(this, SettingActivity.class));
+                return true;
+            case R.id.menu_favourites:
+                startActivity(new Intent(this, ShouCanTabActivity.class));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
