@@ -94,6 +94,18 @@ public class Catalogue {
         return pictures.stream().filter(filter).sorted(order.thenComparing(p -> p.id)).collect(Collectors.toList());
     }
 
+    /** Albums (the Meizu specials, the gallery's albums), numbered 0 to ALBUMS - 1. */
+    public static final int ALBUMS = 180;
+
+    public static String albumName(int n) {
+        return CATEGORIES[n % CATEGORIES.length] + "专题" + n;
+    }
+
+    /** Album n: 12 pictures of category n % 16. */
+    public List<Picture> album(int n) {
+        return page(category(n % CATEGORIES.length, false), n / CATEGORIES.length * 9, 12);
+    }
+
     /** Ring categories: the ids the ring screens ask for (categories, tags, ranking boards). */
     public static final String[][] RING_CATEGORIES = {{"920", "最热"}, {"924", "最新"}, {"936", "来电"},
             {"932", "短信"}, {"928", "闹铃"}, {"870", "充电"}, {"672", "全曲专区"}, {"688", "新春祝福"},

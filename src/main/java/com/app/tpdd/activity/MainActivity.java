@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.app.tpdd.R;
 import com.app.tpdd.activity.base.AdBaseActivity;
 import com.app.tpdd.fragment.ArticalFragment_WZ;
+import com.app.tpdd.fragment.MeiZuZhuanTiFragment;
 import com.app.tpdd.fragment.MeizuFragment;
 import com.app.tpdd.fragment.PersonalCenteFragment;
 import com.app.tpdd.rings.RingsHomeAcitivty;
@@ -28,6 +29,13 @@ import java.util.List;
  */
 public class MainActivity extends AdBaseActivity {
 
+    /** The Meizu category (风景) whose newest and hottest pictures the category entry shows. */
+    static final String MEIZU_CATEGORY_ID = "1";
+    /** The Meizu "more" path: the pictures of category 动漫. */
+    static final String MEIZU_MORE_WEB = "/wallpapers/public/more/2";
+    /** The gallery album the album entry shows. */
+    static final String ALBUM_ADDRESS = "16.json";
+
     private final List<Fragment> tabs = new ArrayList<>();
 
     @Override
@@ -38,6 +46,7 @@ public class MainActivity extends AdBaseActivity {
         RadioGroup radioGroup = findViewById(R.id.radiogroup);
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId - 1));
         addTab(radioGroup, R.string.home_tab1, new MeizuFragment());
+        addTab(radioGroup, R.string.home_tab2, new MeiZuZhuanTiFragment());
         addTab(radioGroup, R.string.home_tab3, new ArticalFragment_WZ());
         addTab(radioGroup, R.string.home_tab4, new PersonalCenteFragment());
         if (!tabs.isEmpty()) {
@@ -92,6 +101,16 @@ public class MainActivity extends AdBaseActivity {
                 return true;
             case R.id.menu_setting:
                 startActivity(new Intent(this, SettingActivity.class));
+                return true;
+            case R.id.menu_meizu_category:
+                startActivity(new Intent(this, MeizuHomeDetailActivity.class)
+                        .putExtra("mzzxid", MEIZU_CATEGORY_ID).putExtra("mzzrid", MEIZU_CATEGORY_ID));
+                return true;
+            case R.id.menu_meizu_more:
+                startActivity(new Intent(this, MeizuActivity.class).putExtra("web", MEIZU_MORE_WEB).putExtra("title", "动漫壁纸"));
+                return true;
+            case R.id.menu_album:
+                startActivity(new Intent(this, MeinvPicDetailActivity.class).putExtra("album_address", ALBUM_ADDRESS).putExtra("title", "美女写真"));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -15,6 +15,7 @@ import com.app.tpdd.R;
 import com.app.tpdd.activity.base.AdBaseActivity;
 import com.app.tpdd.fragment.MeizuZuiReFragment;
 import com.app.tpdd.fragment.MeizuZuiXinFragment;
+import com.app.tpdd.utils.ToastUtil;
 
 /**
  * Two-page pager: page 0 is built from the "mzzxid" extra and page 1 from the "mzzrid" extra. The
@@ -116,9 +117,7 @@ public class MeizuHomeDetailActivity extends AdBaseActivity {
         findViewById(R.id.tv_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens search with no extras.
-                Intent intent = new Intent(MeizuHomeDetailActivity.this, SearchMeizuActivity.class);
-                startActivity(intent);
+                ToastUtil.toastShow(MeizuHomeDetailActivity.this, "搜索即将上线~");
 
             }
         });
