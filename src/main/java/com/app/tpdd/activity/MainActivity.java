@@ -93,6 +93,12 @@ public class MainActivity extends AdBaseActivity {
             case R.id.menu_setting:
                 startActivity(new Intent(this, SettingActivity.class));
                 return true;
+            case R.id.menu_search:
+                startActivity(new Intent(this, SearchPicActivity.class));
+                return true;
+            case R.id.menu_fenlei:
+                startActivity(new Intent(this, SearchFenleiActivity.class));
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.app.tpdd.R;
 import com.app.tpdd.activity.PicActivity;
+import com.app.tpdd.activity.SearchPicActivity;
 import com.app.tpdd.adapter.MeizuPicAdapter;
 import com.app.tpdd.modle.MZPicModle;
 import com.app.tpdd.pictureview.ImagePagerActivity;
@@ -146,7 +147,7 @@ public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefr
         tv_share .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtil.toastShow(getActivity(), "搜索即将上线~");
+                startActivity(new Intent(getActivity(), SearchPicActivity.class));
             }
         });
         RecyclerView recyclerView = view.findViewById(R.id.gride);

@@ -121,10 +121,10 @@ public class SearchHuaBanFragment extends Fragment implements View.OnClickListen
 
                     // 最后一项可见时加载下一页
                     if (lastVisibleItemPosition == itemCount - 1) {
-                        // The page parameter is 1 for the first request, then 47, 94 and so on for
+                        // The page parameter is 1 for the first request, then 2, 3 and so on for
                         // scroll loads. pager advances as soon as the request is sent, whatever
                         // its outcome.
-                        int duitangpager = pager + 47;
+                        int duitangpager = ++page;
                         SearchData(duitangpager);
                         pager = duitangpager;
                         srlForum.setRefreshing(false);
