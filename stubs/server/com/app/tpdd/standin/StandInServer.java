@@ -62,6 +62,7 @@ public class StandInServer {
         VideoApi.register(this);
         ArticleApi.register(this);
         MeizuApi.register(this);
+        SearchApi.register(this);
     }
 
     public static StandInServer start() throws IOException {

@@ -120,6 +120,12 @@ public class MainActivity extends AdBaseActivity {
             case R.id.menu_album:
                 startActivity(new Intent(this, MeinvPicDetailActivity.class).putExtra("album_address", ALBUM_ADDRESS).putExtra("title", "美女写真"));
                 return true;
+            case R.id.menu_search:
+                startActivity(new Intent(this, SearchPicActivity.class));
+                return true;
+            case R.id.menu_fenlei:
+                startActivity(new Intent(this, SearchFenleiActivity.class));
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
