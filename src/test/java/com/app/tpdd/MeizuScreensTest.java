@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.tpdd.activity.MainActivity;
 import com.app.tpdd.activity.MeizuZhuanTiDetailActivity;
 import com.app.tpdd.activity.PicActivity;
+import com.app.tpdd.activity.SearchPicActivity;
 import com.app.tpdd.activity.SplashActivity;
 import com.app.tpdd.fragment.MeizuZuiXinFragment;
 import com.app.tpdd.standin.Catalogue;
@@ -162,6 +163,9 @@ public class MeizuScreensTest {
 
         pager.setCurrentItem(0);
         assertTrue(((RadioButton) category.findViewById(R.id.rb_1)).isChecked());
+
+        category.findViewById(R.id.tv_share).performClick();
+        assertEquals(SearchPicActivity.class.getName(), shadowOf(category).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static RecyclerView grid(ViewPager pager, int page) {
