@@ -70,6 +70,9 @@ public class Catalogue {
         for (int n = 1; n <= 20; n++) {
             articles.add(new Article(n));
         }
+        for (int n = 40; n >= 1; n--) {
+            albums.add(new Album(this, n));
+        }
     }
 
     /** Pictures whose name or category holds the keyword, newest first. */
@@ -144,6 +147,66 @@ public class Catalogue {
     public List<Ring> searchRings(String keyword) {
         return rings.stream().filter(r -> r.name.contains(keyword) || r.singer.contains(keyword))
                 .sorted(Comparator.comparingInt((Ring r) -> -r.hot).thenComparing(r -> r.id)).collect(Collectors.toList());
+    }
+
+    /** Avatar categories: the ids the avatar tabs ask for, in tab order, with their names. */
+    public static final String[][] AVATAR_CATEGORIES = {{"55f7d4f669401b2286e9e496", "有趣"},
+            {"55f7d50669401b227e98de4c", "萌宠"}, {"55f7d51469401b227e98de4d", "超级英雄"}, {"55f7d51f69401b227e98de4e", "动漫"},
+            {"55f7d54e69401b2286e9e498", "个性非主流"}, {"55f7d61269401b227e98de50", "星座"}, {"55f7d52969401b227e98de4f", "欧美"},
+            {"55f7d4c069401b2286e9e492", "情侣"}, {"55f7d4d469401b2286e9e493", "治愈"}, {"55f7d4e569401b2286e9e494", "插画"},
+            {"55f7d4ec69401b2286e9e495", "卡通"}, {"55f7d53769401b2286e9e497", "小清新"}, {"55f7e5df69401b22dc65fe03", "唯美文字"},
+            {"55f7e6d769401b22e5797a59", "简约"}, {"55f7e7f369401b22dc65fe11", "明星"}, {"55f908c969401b22dc660045", "节日"}};
+    public static final int AVATARS_PER_CATEGORY = 90;
+
+    public static class Avatar {
+        public final String id;
+        public final String category;
+        /** Hottest first: a higher number is used more. */
+        public final int hot;
+
+        Avatar(int category, int number) {
+            this.id = "t" + (category * AVATARS_PER_CATEGORY + number);
+            this.category = AVATAR_CATEGORIES[category][0];
+            this.hot = (number * 37) % AVATARS_PER_CATEGORY;
+        }
+    }
+
+    public final List<Avatar> avatars = new ArrayList<>();
+
+    /** Wallpaper albums, newest first: each holds 30 pictures of one category. */
+    public static class Album {
+        public final String id;
+        public final String name;
+        public final List<Picture> pictures;
+
+        Album(Catalogue catalogue, int number) {
+            int category = (number - 1) % CATEGORIES.length;
+            this.id = "al" + number;
+            this.name = CATEGORIES[category] + "专题" + number;
+            this.pictures = page(catalogue.category(category, false), (number - 1) / CATEGORIES.length * 30, 30);
+        }
+    }
+
+    public final List<Album> albums = new ArrayList<>();
+
+    /** Meme pictures (斗图), newest first. */
+    public final List<String> memes = new ArrayList<>();
+
+    {
+        for (int c = 0; c < AVATAR_CATEGORIES.length; c++) {
+            for (int n = 1; n <= AVATARS_PER_CATEGORY; n++) {
+                avatars.add(new Avatar(c, n));
+            }
+        }
+        for (int n = 60; n >= 1; n--) {
+            memes.add("m" + n);
+        }
+    }
+
+    /** The avatars of one category id, hottest first. */
+    public List<Avatar> avatars(String category) {
+        return avatars.stream().filter(a -> a.category.equals(category))
+                .sorted(Comparator.comparingInt((Avatar a) -> -a.hot).thenComparing(a -> a.id)).collect(Collectors.toList());
     }
 
     /** The items from start (0-based), at most count of them. */

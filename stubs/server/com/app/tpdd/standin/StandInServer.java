@@ -61,6 +61,7 @@ public class StandInServer {
         RingApi.register(this);
         ArticleApi.register(this);
         MeizuApi.register(this);
+        WallpaperApi.register(this);
     }
 
     public static StandInServer start() throws IOException {

@@ -15,6 +15,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.app.tpdd.R;
 import com.app.tpdd.activity.base.AdBaseActivity;
+import com.app.tpdd.androidbizhi.activity.Android360HPActivity;
+import com.app.tpdd.androidbizhi.activity.AndroidDouTuActivity;
+import com.app.tpdd.androidbizhi.activity.AndroidFenleiActivity;
+import com.app.tpdd.androidbizhi.activity.AndroidTouXiangActivity;
+import com.app.tpdd.androidbizhi.activity.AndroidZhuanTiActivity;
+import com.app.tpdd.androidbizhi.activity.AndroidZuiXinActivity;
+import com.app.tpdd.androidbizhi.activity.SearchAndroidSPBZActivityNative;
 import com.app.tpdd.fragment.ArticalFragment_WZ;
 import com.app.tpdd.fragment.MeizuFragment;
 import com.app.tpdd.fragment.PersonalCenteFragment;
@@ -27,6 +34,9 @@ import java.util.List;
  * The main screen: a bottom tab bar for the top-level fragments and a menu for the other screens.
  */
 public class MainActivity extends AdBaseActivity {
+
+    /** The wallpaper category (风景) whose latest wallpapers the menu entry shows. */
+    public static final String LATEST_WALLPAPER_CATEGORY = "bz1";
 
     private final List<Fragment> tabs = new ArrayList<>();
 
@@ -92,6 +102,27 @@ public class MainActivity extends AdBaseActivity {
                 return true;
             case R.id.menu_setting:
                 startActivity(new Intent(this, SettingActivity.class));
+                return true;
+            case R.id.menu_bz360:
+                startActivity(new Intent(this, Android360HPActivity.class));
+                return true;
+            case R.id.menu_bzfenlei:
+                startActivity(new Intent(this, AndroidFenleiActivity.class));
+                return true;
+            case R.id.menu_bzzuixin:
+                startActivity(new Intent(this, AndroidZuiXinActivity.class).putExtra("toyxiangid", LATEST_WALLPAPER_CATEGORY));
+                return true;
+            case R.id.menu_touxiang:
+                startActivity(new Intent(this, AndroidTouXiangActivity.class));
+                return true;
+            case R.id.menu_bzzhuanti:
+                startActivity(new Intent(this, AndroidZhuanTiActivity.class));
+                return true;
+            case R.id.menu_bzsearch:
+                startActivity(new Intent(this, SearchAndroidSPBZActivityNative.class));
+                return true;
+            case R.id.menu_doutu:
+                startActivity(new Intent(this, AndroidDouTuActivity.class));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -13,6 +13,6 @@ public class AndroidZuiXinActivity extends AdBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_android_zuixin);
         // Uses replace rather than add, so R.id.container holds a single AndroidZXFragmentNative.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, new AndroidZXFragmentNative()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, AndroidZXFragmentNative.newInstance(getIntent().getStringExtra("toyxiangid"))).commit();
     }
 }

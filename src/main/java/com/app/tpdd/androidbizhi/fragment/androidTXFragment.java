@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.app.tpdd.R;
 import com.app.tpdd.activity.PicActivity;
+import com.app.tpdd.androidbizhi.activity.AndroidTouXiangActivity;
 import com.app.tpdd.androidbizhi.adapter.AndroidTXAdapter;
 import com.app.tpdd.androidbizhi.modle.AndroidTXModle;
 import com.app.tpdd.pictureview.ImagePagerActivity;
@@ -61,8 +62,8 @@ public class androidTXFragment extends Fragment implements SwipyRefreshLayout.On
      */
     int pager = 30;
     /**
-     * Indexed by the position argument. With 13 entries, position must be 0 to 12, or building the
-     * URL throws ArrayIndexOutOfBoundsException.
+     * Not used: the requests take the tab's id from AndroidTouXiangActivity.TITLESID, which holds
+     * the ids of all 16 tabs in tab order.
      */
     public static final String[] TITLESID ={
 
@@ -129,7 +130,7 @@ public class androidTXFragment extends Fragment implements SwipyRefreshLayout.On
             return;
         }
         MyProgressDialog.dialogShow(getActivity());
-        AsyncHttpClientUtil.getInstance().get(url+TITLESID[position],  new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(url+AndroidTouXiangActivity.TITLESID[position],  new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 
@@ -195,7 +196,7 @@ public class androidTXFragment extends Fragment implements SwipyRefreshLayout.On
 
         MyProgressDialog.dialogShow(getActivity());
 
-        AsyncHttpClientUtil.getInstance().get(moreurl+"cid="+TITLESID[position]+moreurl1+pager, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(moreurl+"cid="+AndroidTouXiangActivity.TITLESID[position]+moreurl1+pager, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 

@@ -46,7 +46,7 @@ import java.util.List;
  * Wallpaper search, driven either by the typed text or by a tapped keyword suggestion. Results
  * come 30 per request and are paged with a skip offset.
  */
-public class SearchAndroidSPBZActivity extends AdBaseActivity implements View.OnClickListener, SwipyRefreshLayout.OnRefreshListener {
+public class SearchAndroidSPBZActivityNative extends AdBaseActivity implements View.OnClickListener, SwipyRefreshLayout.OnRefreshListener {
     private EditText mEditText;
     private SwipyRefreshLayout srlForum;
 
@@ -75,8 +75,13 @@ public class SearchAndroidSPBZActivity extends AdBaseActivity implements View.On
         MyProgressDialog.dialogShow(this);
         // The keyword suggestion panel is hidden as soon as any search starts.
         view_gridview.setVisibility(View.GONE);
+        // A new search (offset 0) starts on an emptied list.
+        if (skip == 0) {
+            mdata.clear();
+            myAdapter.notifyDataSetChanged();
+        }
         if (TimeControlUtils.isSetWifiProxy(this)) {
-            TToast.makeText(SearchAndroidSPBZActivity.this, "当前网络异常！请检查网络！");
+            TToast.makeText(SearchAndroidSPBZActivityNative.this, "当前网络异常！请检查网络！");
             return;
         }
 
@@ -91,7 +96,7 @@ public class SearchAndroidSPBZActivity extends AdBaseActivity implements View.On
 
         // A term matched by the filter data is rejected before any request is sent.
         if (DownloadGuolvData.guolvString.contains(title)) {
-            TToast.makeText(SearchAndroidSPBZActivity.this, "抱歉~没有收录该搜索词");
+            TToast.makeText(SearchAndroidSPBZActivityNative.this, "抱歉~没有收录该搜索词");
             return;
         }
 
@@ -103,14 +108,14 @@ public class SearchAndroidSPBZActivity extends AdBaseActivity implements View.On
                     String json = new String(responseBody);
                     AndroidSearchSPModel.ResBean res = GsonUtil.buildGson().fromJson(json, AndroidSearchSPModel.class).getRes();
                     if (res == null) {
-                        TToast.makeText(SearchAndroidSPBZActivity.this, "抱歉！没有数据");
+                        TToast.makeText(SearchAndroidSPBZActivityNative.this, "抱歉！没有数据");
                         return;
                     }
                     final List<AndroidSearchSPModel.ResBean.VerticalBean> vertical = res.getVertical();
                     // An empty or missing result list gets the same toast as a missing res, and
                     // mdata is left untouched.
                     if (vertical == null || vertical.isEmpty()) {
-                        TToast.makeText(SearchAndroidSPBZActivity.this, "抱歉！没有数据");
+                        TToast.makeText(SearchAndroidSPBZActivityNative.this, "抱歉！没有数据");
                         return;
                     }
 
@@ -150,6 +155,7 @@ public class SearchAndroidSPBZActivity extends AdBaseActivity implements View.On
         ImageView share = (ImageView) findViewById(R.id.tv_share);
         ImageView iv_delete = (ImageView) findViewById(R.id.clear);
         iv_delete.setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
         share.setOnClickListener(this);
         share.setVisibility(View.VISIBLE);
 
@@ -167,6 +173,7 @@ public class SearchAndroidSPBZActivity extends AdBaseActivity implements View.On
                                     InputMethodManager.HIDE_NOT_ALWAYS);
 
                     //进行搜索操作的方法，在该方法中可以加入mEditText的非空判断
+                    pager = 0;
                     SearchData(pager);
                 }
                 return false;
@@ -182,7 +189,7 @@ public class SearchAndroidSPBZActivity extends AdBaseActivity implements View.On
         myAdapter.setOnItemClickLitener(new AndroidSerchSPAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
-                PicActivity.StartActivity(SearchAndroidSPBZActivity.this, mdata.get(position).getWp());
+                PicActivity.StartActivity(SearchAndroidSPBZActivityNative.this, mdata.get(position).getWp());
             }
         });
 
@@ -255,6 +262,7 @@ public class SearchAndroidSPBZActivity extends AdBaseActivity implements View.On
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Keyword = mKeyword.get(position);
                 isKeyword = true;
+                pager = 0;
                 SearchData(pager);
             }
         });
@@ -328,6 +336,7 @@ public class SearchAndroidSPBZActivity extends AdBaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_share:
+                pager = 0;
                 SearchData(pager);
                 break;
             case R.id.iv_back:
@@ -357,7 +366,7 @@ public class SearchAndroidSPBZActivity extends AdBaseActivity implements View.On
         // Pulling from the top fetches nothing. Pulling from the bottom pages forward exactly like
         // reaching the end by scrolling.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
-            ToastUtil.toastShow(SearchAndroidSPBZActivity.this, "已是最新数据~");
+            ToastUtil.toastShow(SearchAndroidSPBZActivityNative.this, "已是最新数据~");
             srlForum.setRefreshing(false);
         } else {
             pager += 30;

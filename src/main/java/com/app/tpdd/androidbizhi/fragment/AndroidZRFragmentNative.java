@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class androidbzReFragment extends Fragment implements SwipyRefreshLayout.OnRefreshListener {
+public class AndroidZRFragmentNative extends Fragment implements SwipyRefreshLayout.OnRefreshListener {
 
     private View view;
     private SwipyRefreshLayout srlForum;
@@ -50,9 +50,9 @@ public class androidbzReFragment extends Fragment implements SwipyRefreshLayout.
     String moreurl = "http://service.picasso.adesk.com/v1/vertical/category/";
     int pager = 30;
 
-    public static final androidbzReFragment newInstance(String id)
+    public static final AndroidZRFragmentNative newInstance(String id)
     {
-        androidbzReFragment f = new androidbzReFragment();
+        AndroidZRFragmentNative f = new AndroidZRFragmentNative();
         Bundle bundle = new Bundle();
 
         bundle.putString("position", id);

@@ -1,0 +1,70 @@
+package com.app.tpdd.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.tpdd.R;
+import com.app.tpdd.utils.ImageLoader;
+
+import java.util.List;
+
+/**
+ * A grid of pictures over the caller's list, so appending to it and notifying is enough. Each
+ * wallpaper grid names the picture of its items in url(); a tap reports the item's index.
+ */
+public abstract class PicGridAdapter<T> extends RecyclerView.Adapter<PicGridAdapter.ViewHolder> {
+
+    public interface OnItemClickLitener {
+        void onItemClick(View view, int position);
+    }
+
+    private final Context context;
+    private final List<T> mdata;
+    private OnItemClickLitener mOnItemClickLitener;
+
+    protected PicGridAdapter(Context context, List<T> mdata) {
+        this.context = context;
+        this.mdata = mdata;
+    }
+
+    /** The picture the cell of this item shows. */
+    protected abstract String url(T item);
+
+    public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
+        this.mOnItemClickLitener = mOnItemClickLitener;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_rv_pic, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        ImageLoader.LoaderNet(context, R.drawable.space_shuxing, url(mdata.get(position)), holder.img);
+        holder.itemView.setOnClickListener(v -> {
+            if (mOnItemClickLitener != null) {
+                mOnItemClickLitener.onItemClick(v, holder.getAdapterPosition());
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mdata.size();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final ImageView img;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            img = itemView.findViewById(R.id.img);
+        }
+    }
+}
