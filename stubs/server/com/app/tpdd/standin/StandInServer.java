@@ -63,6 +63,7 @@ public class StandInServer {
         ArticleApi.register(this);
         MeizuApi.register(this);
         SearchApi.register(this);
+        WallpaperApi.register(this);
     }
 
     public static StandInServer start() throws IOException {
