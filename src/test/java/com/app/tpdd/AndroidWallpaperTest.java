@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -229,8 +230,7 @@ public class AndroidWallpaperTest {
         List<String> own = rule.server.catalogue.avatars(AndroidTouXiangActivity.TITLESID[15]).stream()
                 .map(a -> rule.server.imageUrl(a.id)).collect(Collectors.toList());
         List<String> shown = pager(tap(avatars, grid, 0));
-        assertEquals(60, shown.size());
-        assertTrue(own.containsAll(shown));
+        assertEquals(new HashSet<>(own.subList(0, 60)), new HashSet<>(shown));
     }
 
     @Test
@@ -241,6 +241,7 @@ public class AndroidWallpaperTest {
         count(grid, 20);
         List<Catalogue.Album> served = rule.server.catalogue.albums;
         assertEquals(served.get(0).name, rows(grid, R.id.list).get(0));
+        assertEquals(served.get(10).name, rows(grid, R.id.list).get(10));
         grid.performItemClick(grid, 1, 0);
         Intent intent = next(albums, AndroidZhuanTiDetailActivity.class);
         assertEquals(served.get(1).id, intent.getStringExtra("zhuantiid"));

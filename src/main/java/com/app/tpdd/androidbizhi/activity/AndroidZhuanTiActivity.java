@@ -47,11 +47,11 @@ public class AndroidZhuanTiActivity extends AdBaseActivity implements SwipyRefre
     }
 
     /**
-     * Offset for url2. It starts at 10 to match limit=10 on the first request. onRefresh adds 10
-     * before each request, so the first bottom pull sends skip=20, then 30, and so on. It is not
+     * Offset for url2, the skip of the last page fetched. onRefresh adds 10 before each request,
+     * so the first bottom pull sends skip=10, then 20, and so on. It is not
      * rolled back when a request fails.
      */
-    int pager = 10;
+    int pager = 0;
 
     private void iniDta(int limit) {
         MyProgressDialog.dialogShow(this);

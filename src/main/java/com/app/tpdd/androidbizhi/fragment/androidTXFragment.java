@@ -57,10 +57,10 @@ public class androidTXFragment extends Fragment implements SwipyRefreshLayout.On
      */
     String moreurl1 = "&limit=30&adult=false&first=0&order=hot&skip=";
     /**
-     * Starts at 30, the size of the first page. Paging adds 30 before each request, so the first
-     * load-more sends skip=60, the next skip=90.
+     * The skip of the last page fetched. Paging adds 30 before each request, so the first
+     * load-more sends skip=30, the next skip=60.
      */
-    int pager = 30;
+    int pager = 0;
     /**
      * Not used: the requests take the tab's id from AndroidTouXiangActivity.TITLESID, which holds
      * the ids of all 16 tabs in tab order.
