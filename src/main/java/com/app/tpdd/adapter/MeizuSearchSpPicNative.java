@@ -10,8 +10,6 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Meizu search thumbnails with native express ads between them. The ads are kept by row position
@@ -20,11 +18,7 @@ import java.util.TreeMap;
  */
 public class MeizuSearchSpPicNative extends PicGridAdapter<MZPicModle.ValueBean.DataBean> {
 
-    static final int TYPE_DATA = 0;
-    static final int TYPE_AD = 1;
-
-    private final HashMap<NativeExpressADView, Integer> mAdViewPositionMap;
-    private final TreeMap<Integer, NativeExpressADView> mAds = new TreeMap<>();
+    private final AdRows mAds;
     private MeizuSearchSpPicNative mAdapter = this;
 
     /**
@@ -33,7 +27,7 @@ public class MeizuSearchSpPicNative extends PicGridAdapter<MZPicModle.ValueBean.
     public MeizuSearchSpPicNative(Context context, List<MZPicModle.ValueBean.DataBean> data,
                                   HashMap<NativeExpressADView, Integer> adPositionMap, List<MZPicModle.ValueBean.DataBean> data2) {
         super(context, data);
-        mAdViewPositionMap = adPositionMap;
+        mAds = new AdRows(adPositionMap);
     }
 
     public void setCustomAdapter1(MeizuSearchSpPicNative adapter) {
@@ -44,32 +38,13 @@ public class MeizuSearchSpPicNative extends PicGridAdapter<MZPicModle.ValueBean.
      * Puts an ad at the row index; the rows from there move down by one.
      */
     public void addADViewToPosition(int index, NativeExpressADView adView) {
-        if (index >= 0 && index < getItemCount() && null != adView) {
-            shift(index, 1);
-            mAds.put(index, adView);
-            mAdViewPositionMap.put(adView, index);
-        }
+        mAds.add(index, adView, getItemCount());
     }
 
     public void removeADView(int position, NativeExpressADView adView) {
-        mAds.remove(position);
-        mAdViewPositionMap.remove(adView);
-        shift(position + 1, -1);
+        mAds.remove(position, adView);
         mAdapter.notifyItemRemoved(position);
         mAdapter.notifyItemRangeChanged(position, getItemCount() - position);
-    }
-
-    /**
-     * Moves the ads at row from and below by the given number of rows.
-     */
-    private void shift(int from, int by) {
-        TreeMap<Integer, NativeExpressADView> moved = new TreeMap<>();
-        for (Map.Entry<Integer, NativeExpressADView> ad : mAds.tailMap(from).entrySet()) {
-            moved.put(ad.getKey() + by, ad.getValue());
-            mAdViewPositionMap.put(ad.getValue(), ad.getKey() + by);
-        }
-        mAds.tailMap(from).clear();
-        mAds.putAll(moved);
     }
 
     @Override
@@ -82,7 +57,7 @@ public class MeizuSearchSpPicNative extends PicGridAdapter<MZPicModle.ValueBean.
      */
     @Override
     protected int dataIndex(int position) {
-        return position - mAds.headMap(position).size();
+        return mAds.dataIndex(position);
     }
 
     @Override
@@ -92,12 +67,12 @@ public class MeizuSearchSpPicNative extends PicGridAdapter<MZPicModle.ValueBean.
 
     @Override
     public int getItemViewType(int position) {
-        return mAds.containsKey(position) ? TYPE_AD : TYPE_DATA;
+        return mAds.viewType(position);
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_AD) {
+        if (viewType == AdRows.TYPE_AD) {
             return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_express_ad, parent, false));
         }
         return super.onCreateViewHolder(parent, viewType);
@@ -105,21 +80,10 @@ public class MeizuSearchSpPicNative extends PicGridAdapter<MZPicModle.ValueBean.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        if (getItemViewType(position) == TYPE_DATA) {
+        if (getItemViewType(position) == AdRows.TYPE_DATA) {
             super.onBindViewHolder(holder, position);
             return;
         }
-        NativeExpressADView adView = mAds.get(position);
-        mAdViewPositionMap.put(adView, position);
-        ViewGroup container = (ViewGroup) holder.itemView;
-        if (container.getChildCount() > 0 && container.getChildAt(0) == adView) {
-            return;
-        }
-        container.removeAllViews();
-        if (adView.getParent() != null) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-        }
-        container.addView(adView);
-        adView.render();
+        mAds.bind((ViewGroup) holder.itemView, position);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.tpdd.R;
+import com.app.tpdd.adapter.AdRows;
 import com.app.tpdd.adapter.ForumAdapter;
 import com.app.tpdd.androidbizhi.modle.AndroidBZModel;
 import com.app.tpdd.utils.ImageLoader;
@@ -16,8 +17,6 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Wallpaper cells with native express ads between them. The ads are kept by row position apart
@@ -25,13 +24,9 @@ import java.util.TreeMap;
  */
 public class AndroidPicNative extends RecyclerView.Adapter<AndroidPicNative.CustomViewHolder> {
 
-    static final int TYPE_DATA = 0;
-    static final int TYPE_AD = 1;
-
     private final Context mContext;
     private final List<AndroidBZModel.ResBean.VerticalBean> mList;
-    private final HashMap<NativeExpressADView, Integer> mAdViewPositionMap;
-    private final TreeMap<Integer, NativeExpressADView> mAds = new TreeMap<>();
+    private final AdRows mAds;
     private AndroidPicNative mAdapter = this;
     private ForumAdapter.OnItemClickLitener mOnItemClickLitener;
 
@@ -42,7 +37,7 @@ public class AndroidPicNative extends RecyclerView.Adapter<AndroidPicNative.Cust
                             HashMap<NativeExpressADView, Integer> adPositionMap, List<AndroidBZModel.ResBean.VerticalBean> items) {
         mContext = context;
         mList = data;
-        mAdViewPositionMap = adPositionMap;
+        mAds = new AdRows(adPositionMap);
     }
 
     public void setCustomAdapter1(AndroidPicNative adapter) {
@@ -57,32 +52,13 @@ public class AndroidPicNative extends RecyclerView.Adapter<AndroidPicNative.Cust
      * Puts an ad at the row index; the rows from there move down by one.
      */
     public void addADViewToPosition(int index, NativeExpressADView adView) {
-        if (index >= 0 && index < getItemCount() && null != adView) {
-            shift(index, 1);
-            mAds.put(index, adView);
-            mAdViewPositionMap.put(adView, index);
-        }
+        mAds.add(index, adView, getItemCount());
     }
 
     public void removeADView(int position, NativeExpressADView adView) {
-        mAds.remove(position);
-        mAdViewPositionMap.remove(adView);
-        shift(position + 1, -1);
+        mAds.remove(position, adView);
         mAdapter.notifyItemRemoved(position);
         mAdapter.notifyItemRangeChanged(position, getItemCount() - position);
-    }
-
-    /**
-     * Moves the ads at row from and below by the given number of rows.
-     */
-    private void shift(int from, int by) {
-        TreeMap<Integer, NativeExpressADView> moved = new TreeMap<>();
-        for (Map.Entry<Integer, NativeExpressADView> ad : mAds.tailMap(from).entrySet()) {
-            moved.put(ad.getKey() + by, ad.getValue());
-            mAdViewPositionMap.put(ad.getValue(), ad.getKey() + by);
-        }
-        mAds.tailMap(from).clear();
-        mAds.putAll(moved);
     }
 
     @Override
@@ -92,22 +68,22 @@ public class AndroidPicNative extends RecyclerView.Adapter<AndroidPicNative.Cust
 
     @Override
     public int getItemViewType(int position) {
-        return mAds.containsKey(position) ? TYPE_AD : TYPE_DATA;
+        return mAds.viewType(position);
     }
 
     /**
      * The wallpaper shown at a data row: its position less the ads above it.
      */
     private int dataIndex(int position) {
-        return position - mAds.headMap(position).size();
+        return mAds.dataIndex(position);
     }
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
-        int layoutId = type == TYPE_AD ? R.layout.item_express_ad : R.layout.item_rv_pic;
+        int layoutId = type == AdRows.TYPE_AD ? R.layout.item_express_ad : R.layout.item_rv_pic;
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
         final CustomViewHolder holder = new CustomViewHolder(view);
-        if (type == TYPE_DATA) {
+        if (type == AdRows.TYPE_DATA) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -123,18 +99,8 @@ public class AndroidPicNative extends RecyclerView.Adapter<AndroidPicNative.Cust
 
     @Override
     public void onBindViewHolder(CustomViewHolder holder, int position) {
-        if (getItemViewType(position) == TYPE_AD) {
-            NativeExpressADView adView = mAds.get(position);
-            mAdViewPositionMap.put(adView, position);
-            if (holder.container.getChildCount() > 0 && holder.container.getChildAt(0) == adView) {
-                return;
-            }
-            holder.container.removeAllViews();
-            if (adView.getParent() != null) {
-                ((ViewGroup) adView.getParent()).removeView(adView);
-            }
-            holder.container.addView(adView);
-            adView.render();
+        if (getItemViewType(position) == AdRows.TYPE_AD) {
+            mAds.bind(holder.container, position);
         } else {
             ImageLoader.LoaderNet(mContext, R.drawable.space_shuxing, mList.get(dataIndex(position)).getThumb(), holder.img);
         }

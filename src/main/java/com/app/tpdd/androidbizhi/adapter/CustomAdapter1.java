@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.tpdd.R;
+import com.app.tpdd.adapter.AdRows;
 import com.app.tpdd.adapter.ForumAdapter;
 import com.app.tpdd.beans.WenzhangModle;
 import com.app.tpdd.utils.ImageLoader;
@@ -17,8 +18,6 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Article rows with native express ads between them. The ads are kept by row position apart from
@@ -26,13 +25,9 @@ import java.util.TreeMap;
  */
 public class CustomAdapter1 extends RecyclerView.Adapter<CustomAdapter1.CustomViewHolder> {
 
-    static final int TYPE_DATA = 0;
-    static final int TYPE_AD = 1;
-
     private final Context mContext;
     private final List<WenzhangModle.DataBean> mList;
-    private final HashMap<NativeExpressADView, Integer> mAdViewPositionMap;
-    private final TreeMap<Integer, NativeExpressADView> mAds = new TreeMap<>();
+    private final AdRows mAds;
     private CustomAdapter1 mAdapter = this;
     private ForumAdapter.OnItemClickLitener mOnItemClickLitener;
 
@@ -43,7 +38,7 @@ public class CustomAdapter1 extends RecyclerView.Adapter<CustomAdapter1.CustomVi
                           HashMap<NativeExpressADView, Integer> adPositionMap, List<WenzhangModle.DataBean> data2) {
         mContext = context;
         mList = data;
-        mAdViewPositionMap = adPositionMap;
+        mAds = new AdRows(adPositionMap);
     }
 
     public void setCustomAdapter1(CustomAdapter1 adapter) {
@@ -58,32 +53,13 @@ public class CustomAdapter1 extends RecyclerView.Adapter<CustomAdapter1.CustomVi
      * Puts an ad at the row index; the rows from there move down by one.
      */
     public void addADViewToPosition(int index, NativeExpressADView adView) {
-        if (index >= 0 && index < getItemCount() && null != adView) {
-            shift(index, 1);
-            mAds.put(index, adView);
-            mAdViewPositionMap.put(adView, index);
-        }
+        mAds.add(index, adView, getItemCount());
     }
 
     public void removeADView(int position, NativeExpressADView adView) {
-        mAds.remove(position);
-        mAdViewPositionMap.remove(adView);
-        shift(position + 1, -1);
+        mAds.remove(position, adView);
         mAdapter.notifyItemRemoved(position);
         mAdapter.notifyItemRangeChanged(position, getItemCount() - position);
-    }
-
-    /**
-     * Moves the ads at row from and below by the given number of rows.
-     */
-    private void shift(int from, int by) {
-        TreeMap<Integer, NativeExpressADView> moved = new TreeMap<>();
-        for (Map.Entry<Integer, NativeExpressADView> ad : mAds.tailMap(from).entrySet()) {
-            moved.put(ad.getKey() + by, ad.getValue());
-            mAdViewPositionMap.put(ad.getValue(), ad.getKey() + by);
-        }
-        mAds.tailMap(from).clear();
-        mAds.putAll(moved);
     }
 
     @Override
@@ -93,22 +69,22 @@ public class CustomAdapter1 extends RecyclerView.Adapter<CustomAdapter1.CustomVi
 
     @Override
     public int getItemViewType(int position) {
-        return mAds.containsKey(position) ? TYPE_AD : TYPE_DATA;
+        return mAds.viewType(position);
     }
 
     /**
      * The article shown at a data row: its position less the ads above it.
      */
     private int dataIndex(int position) {
-        return position - mAds.headMap(position).size();
+        return mAds.dataIndex(position);
     }
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
-        int layoutId = type == TYPE_AD ? R.layout.item_express_ad : R.layout.item_articsl;
+        int layoutId = type == AdRows.TYPE_AD ? R.layout.item_express_ad : R.layout.item_articsl;
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
         final CustomViewHolder holder = new CustomViewHolder(view);
-        if (type == TYPE_DATA) {
+        if (type == AdRows.TYPE_DATA) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -124,18 +100,8 @@ public class CustomAdapter1 extends RecyclerView.Adapter<CustomAdapter1.CustomVi
 
     @Override
     public void onBindViewHolder(CustomViewHolder holder, int position) {
-        if (getItemViewType(position) == TYPE_AD) {
-            NativeExpressADView adView = mAds.get(position);
-            mAdViewPositionMap.put(adView, position);
-            if (holder.container.getChildCount() > 0 && holder.container.getChildAt(0) == adView) {
-                return;
-            }
-            holder.container.removeAllViews();
-            if (adView.getParent() != null) {
-                ((ViewGroup) adView.getParent()).removeView(adView);
-            }
-            holder.container.addView(adView);
-            adView.render();
+        if (getItemViewType(position) == AdRows.TYPE_AD) {
+            mAds.bind(holder.container, position);
         } else {
             WenzhangModle.DataBean item = mList.get(dataIndex(position));
             ImageLoader.LoaderNet(mContext, R.drawable.space_changfanxing, item.getPicSrc(), holder.mImageView);
