@@ -117,7 +117,7 @@ public class MeizuHomeDetailActivity extends AdBaseActivity {
             @Override
             public void onClick(View v) {
                 // Opens search with no extras.
-                Intent intent = new Intent(MeizuHomeDetailActivity.this, SearchMeizuActivity.class);
+                Intent intent = new Intent(MeizuHomeDetailActivity.this, SearchPicActivity.class);
                 startActivity(intent);
 
             }

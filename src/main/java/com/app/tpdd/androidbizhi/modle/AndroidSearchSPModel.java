@@ -1,0 +1,7 @@
+package com.app.tpdd.androidbizhi.modle;
+
+/**
+ * A page of the wallpapers found for a keyword on adesk: {"res":{"vertical":[{"wp":...,"thumb":...}]}}.
+ */
+public class AndroidSearchSPModel extends AndroidBZModel {
+}
