@@ -3,6 +3,7 @@ package com.app.tpdd;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,14 +17,19 @@ import android.os.Environment;
 import android.text.format.Formatter;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.tpdd.activity.MainActivity;
+import com.app.tpdd.activity.MyUtilWebActivity;
 import com.app.tpdd.activity.SougoudoutuwebActivity;
 import com.app.tpdd.activity.SuijiEnglishActivity;
 import com.app.tpdd.activity.SuijiTextActivity;
+import com.app.tpdd.activity.XiaoYouXiActivity;
 import com.app.tpdd.activity.YitusoutuwebActivity;
 import com.app.tpdd.activity.caige.CaigeActivity;
+import com.app.tpdd.androidbizhi.activity.SearchAndroidSPBZActivityNative;
 import com.app.tpdd.apk.ApkActivity;
 import com.app.tpdd.modle.SplashModle;
 import com.app.tpdd.standin.Catalogue;
@@ -41,8 +47,10 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 
 /** The games and tools screen and its tool screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,5 +155,61 @@ public class ToolsTest {
         assertEquals(SplashModle.getSplashModle().getYitusoutuurl(), shadowOf(yitu).getLastLoadedUrl());
         WebView doutu = open(SougoudoutuwebActivity.class).findViewById(R.id.webView);
         assertTrue(shadowOf(doutu).getLastLoadedUrl().startsWith("https://pic.sogou.com/pics?query="));
+    }
+
+    @Test
+    public void gamesGridFromTheMenuOpensEachCellsScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_youxi);
+        XiaoYouXiActivity screen = Robolectric.buildActivity(XiaoYouXiActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("小游戏/工具", text(screen, R.id.tool_bar_title));
+        GridView grid = screen.findViewById(R.id.gride);
+        assertEquals(74, grid.getCount());
+        Map<Integer, Class<?>> tools = Map.of(8, CaigeActivity.class, 9, YitusoutuwebActivity.class, 10, SougoudoutuwebActivity.class,
+                22, SuijiTextActivity.class, 23, SuijiEnglishActivity.class, 24, ApkActivity.class);
+        int web = 0, bundled = 0;
+        for (int i = 0; i < grid.getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            String title = ((TextView) cell.findViewById(R.id.text)).getText().toString();
+            grid.performItemClick(cell, i, i);
+            Intent started = shadowOf(screen).getNextStartedActivity();
+            String url = started.getStringExtra("web");
+            if (tools.containsKey(i)) {
+                assertEquals(tools.get(i).getName(), started.getComponent().getClassName());
+                continue;
+            }
+            assertEquals(MyUtilWebActivity.class.getName(), started.getComponent().getClassName());
+            if (url.startsWith("http")) {
+                web++;
+            } else {
+                bundled++;
+                String page = url.substring("file:///android_asset/".length());
+                try (InputStream in = context.getAssets().open(page)) {
+                    assertTrue(page, new String(in.readAllBytes(), "UTF-8").contains("<title>" + title + "</title>"));
+                }
+            }
+        }
+        assertEquals(19, web);
+        assertEquals(49, bundled);
+        grid.performItemClick(null, 0, 0);
+        assertEquals("http://zgxq.gametools.example/", shadowOf(screen).getNextStartedActivity().getStringExtra("web"));
+
+        screen.findViewById(R.id.tv_share2).performClick();
+        assertEquals(SearchAndroidSPBZActivityNative.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void behindAWifiProxyTheGamesGridStaysEmpty() {
+        System.setProperty("http.proxyHost", "10.0.0.2");
+        System.setProperty("http.proxyPort", "8888");
+        try {
+            XiaoYouXiActivity screen = open(XiaoYouXiActivity.class);
+            assertEquals("当前网络异常！！", ShadowToast.getTextOfLatestToast());
+            assertNull(((GridView) screen.findViewById(R.id.gride)).getAdapter());
+            assertEquals(View.GONE, screen.findViewById(R.id.tv_share2).getVisibility());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 }

@@ -156,6 +156,9 @@ public class MainActivity extends AdBaseActivity {
             case R.id.menu_doutu:
                 startActivity(new Intent(this, AndroidDouTuActivity.class));
                 return true;
+            case R.id.menu_youxi:
+                startActivity(new Intent(this, XiaoYouXiActivity.class));
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }

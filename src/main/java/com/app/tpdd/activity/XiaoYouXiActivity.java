@@ -230,10 +230,10 @@ public class XiaoYouXiActivity extends AdBaseActivity implements View.OnClickLis
                 } else if (url[i].contains("猜歌名游戏")) {
                     Intent intent = new Intent(XiaoYouXiActivity.this, CaigeActivity.class);
                     startActivity(intent);
-                } else if (title[i].contains("以图搜图")) {
+                } else if (XiaoYouXiActivity.this.title[i].contains("以图搜图")) {
                     Intent intent = new Intent(XiaoYouXiActivity.this, YitusoutuwebActivity.class);
                     startActivity(intent);
-                } else if (title[i].contains("斗图表情")) {
+                } else if (XiaoYouXiActivity.this.title[i].contains("斗图表情")) {
                     Intent intent = new Intent(XiaoYouXiActivity.this, SougoudoutuwebActivity.class);
                     startActivity(intent);
                 } else if (url[i].contains("随机一句")) {
