@@ -84,6 +84,8 @@ public class PictureSearchTest {
     @Test
     public void searchButtonOfPictureTabOpensSearchAndKeywordGivesResultTabs() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_search);
+        assertEquals(SearchPicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.tv_share).performClick();
         open(shadowOf(main).getNextStartedActivity(), SearchPicActivity.class);
 
@@ -97,7 +99,7 @@ public class PictureSearchTest {
 
         pager.setCurrentItem(1);
         // Duitang's first request asks from offset 1.
-        assertEquals(rule.server.imageUrl(found.get(1 + 4).id), tap(grid(SearchDuiTangFragment.class, 24), 4));
+        assertEquals(rule.server.imageUrl(found.get(1 + 4).id), tap(grid(SearchDuiTangFragment.class, 47), 4));
         pager.setCurrentItem(0);
         assertEquals(rule.server.imageUrl(found.get(29).id), tap(grid(SearchMeizuFragmentNative.class, 30), 29));
     }

@@ -25,7 +25,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -41,7 +40,6 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,12 +49,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -68,12 +64,6 @@ public class PictureTest {
     public ServerRule rule = new ServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** FileProvider keeps the paths of the first test's data directory; each test has its own. */
-    @Before
-    public void forgetFileProviderPaths() {
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-    }
 
     /** The big URLs of the server's Meizu search for 美女, one page of 30. */
     private Set<String> served(int start) {
@@ -192,11 +182,9 @@ public class PictureTest {
 
     private PicActivity pic;
 
-    /** Clicks the viewer's menu button, then (once it has read the favourite state) the entry. */
+    /** Clicks the viewer's menu button, then the entry. */
     private void menu(int item) {
         pic.findViewById(R.id.tv_share).performClick();
-        long end = System.currentTimeMillis() + 200;
-        ServerRule.idleUntil(() -> System.currentTimeMillis() > end);
         ShadowDialog.getLatestDialog().findViewById(item).performClick();
     }
 

@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.app.tpdd.standin.StandInServer;
+import com.app.tpdd.utils.AsyncHttpClientUtil;
 import com.app.tpdd.utils.SharedPreUtils;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -20,12 +25,15 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // FileProvider keeps the paths of the first test's data directory; each test has its own.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         server = StandInServer.start();
         SharedPreUtils.putString("server", server.url());
     }
 
     @Override
     protected void after() {
+        AsyncHttpClientUtil.getInstance().getAsyncHttpClient().cancelAllRequests(true);
         server.stop();
     }
 

@@ -17,6 +17,7 @@ import com.app.tpdd.activity.MainActivity;
 import com.app.tpdd.activity.SplashActivity;
 import com.app.tpdd.utils.SharedPreUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,12 @@ import org.robolectric.util.ReflectionHelpers;
 public class StartTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void backToReviewModeAndSystemNightMode() {
+        SplashActivity.istime = false;
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
 
     private SplashActivity launch() {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -40,7 +40,7 @@ class RingApi {
         });
         // sousuo.txt: the hottest rings; phb/ID.txt: the whole list of one board.
         server.on("rings.example/myrings", request -> request.rest.equals("sousuo.txt")
-                ? page(server, catalogue.searchRings(""), 1, 30, "musicInfo")
+                ? page(server, Catalogue.page(catalogue.searchRings(""), 0, 30), 1, 30, "musicInfo")
                 : page(server, catalogue.ringCategory(request.rest.replaceAll("\\D", "")), 1, Catalogue.RINGS_PER_CATEGORY, "musicInfo"));
     }
 

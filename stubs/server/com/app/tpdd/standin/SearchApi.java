@@ -9,11 +9,12 @@ import java.util.Map;
 class SearchApi {
 
     static void register(StandInServer server) {
-        // Duitang: kw filters the pictures; start is an offset, limit the page size.
+        // Duitang: kw filters the pictures; start is an offset, limit the page size (47, the
+        // app's step from one page to the next, when it is not given).
         server.on("www.duitang.com/napi/blog/list/by_search", request -> {
             List<Object> list = new ArrayList<>();
             for (Catalogue.Picture p : Catalogue.page(server.catalogue.search(request.param("kw")),
-                    request.intParam("start", 0), request.intParam("limit", 24))) {
+                    request.intParam("start", 0), request.intParam("limit", 47))) {
                 list.add(Map.of("msg", p.name, "photo", Map.of("path", server.imageUrl(p.id))));
             }
             return Map.of("status", 1, "data", Map.of("object_list", list));

@@ -6,11 +6,7 @@ public class ADSize {
     public static final int FULL_WIDTH = -1;
     public static final int AUTO_HEIGHT = -2;
 
-    final int width;
-    final int height;
-
+    /** The placeholder ads take the size their container gives them. */
     public ADSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

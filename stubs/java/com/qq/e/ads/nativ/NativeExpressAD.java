@@ -32,12 +32,10 @@ public class NativeExpressAD {
     }
 
     private final Context context;
-    private final ADSize size;
     private final NativeExpressADListener listener;
 
     public NativeExpressAD(Context context, ADSize size, String posId, NativeExpressADListener listener) {
         this.context = context;
-        this.size = size;
         this.listener = listener;
     }
 
@@ -45,7 +43,7 @@ public class NativeExpressAD {
         new Handler(Looper.getMainLooper()).post(() -> {
             List<NativeExpressADView> ads = new ArrayList<>();
             for (int i = 0; i < count; i++) {
-                ads.add(new NativeExpressADView(context, size, listener));
+                ads.add(new NativeExpressADView(context, listener));
             }
             listener.onADLoaded(ads);
         });

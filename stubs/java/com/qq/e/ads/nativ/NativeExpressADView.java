@@ -12,7 +12,7 @@ public class NativeExpressADView extends FrameLayout {
 
     private final NativeExpressAD.NativeExpressADListener listener;
 
-    NativeExpressADView(Context context, ADSize size, NativeExpressAD.NativeExpressADListener listener) {
+    NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
         this.listener = listener;
     }

@@ -1,15 +1,11 @@
-// Stand-in for the Tencent GDT ad SDK (not served by any registry): an ad error.
+// Stand-in for the Tencent GDT ad SDK (not served by any registry): an ad error; the placeholder
+// ads never fail, so none is made.
 package com.qq.e.comm.util;
 
 public class AdError {
 
-    private final int errorCode;
-    private final String errorMsg;
-
-    public AdError(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
-    }
+    private int errorCode;
+    private String errorMsg;
 
     public int getErrorCode() {
         return errorCode;

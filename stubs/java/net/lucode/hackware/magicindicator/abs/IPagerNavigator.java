@@ -5,8 +5,6 @@ public interface IPagerNavigator {
 
     void onAttachToMagicIndicator();
 
-    void onDetachFromMagicIndicator();
-
     void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
     void onPageSelected(int position);

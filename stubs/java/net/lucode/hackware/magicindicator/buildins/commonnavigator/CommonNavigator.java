@@ -31,9 +31,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
         this.adapter = adapter;
-        if (titleContainer != null) {
-            init();
-        }
     }
 
     /** The row of titles; it exists once the navigator is set on a MagicIndicator. */
@@ -44,10 +41,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     @Override
     public void onAttachToMagicIndicator() {
         init();
-    }
-
-    @Override
-    public void onDetachFromMagicIndicator() {
     }
 
     private void init() {

@@ -19,16 +19,10 @@ import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
-    /** The line spans the whole title. */
-    public static final int MODE_MATCH_EDGE = 0;
     /** The line spans the title's text. */
     public static final int MODE_WRAP_CONTENT = 1;
-    /** The line is lineWidth long, centred under the title. */
-    public static final int MODE_EXACTLY = 2;
 
-    private int mode = MODE_MATCH_EDGE;
     private final float lineHeight;
-    private float lineWidth;
     private List<Integer> colors = Collections.emptyList();
     private List<View> titles = Collections.emptyList();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -37,18 +31,14 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     public LinePagerIndicator(Context context) {
         super(context);
         lineHeight = UIUtil.dip2px(context, 3);
-        lineWidth = UIUtil.dip2px(context, 10);
     }
 
+    /** MODE_WRAP_CONTENT is the only mode here. */
     public void setMode(int mode) {
-        if (mode < MODE_MATCH_EDGE || mode > MODE_EXACTLY) {
-            throw new IllegalArgumentException("mode " + mode + " not supported.");
-        }
-        this.mode = mode;
     }
 
+    /** Unused in MODE_WRAP_CONTENT: the line follows the title's text. */
     public void setLineWidth(float lineWidth) {
-        this.lineWidth = lineWidth;
     }
 
     public void setColors(Integer... colors) {
@@ -91,10 +81,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     private float width(View title) {
-        if (mode == MODE_EXACTLY) {
-            return lineWidth;
-        }
-        if (mode == MODE_WRAP_CONTENT && title instanceof TextView) {
+        if (title instanceof TextView) {
             return ((TextView) title).getPaint().measureText(((TextView) title).getText().toString());
         }
         return title.getWidth();
