@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -129,6 +131,26 @@ public class PersonalCenterTest {
         assertTrue(feedback instanceof FaTeiActivity);
         WebView web = feedback.findViewById(R.id.webView);
         assertEquals(SplashModle.getSplashModle().getYijianfkurl(), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void fullModeFiveStarReviewTurnsAdsOffAndSettingsShowsTheBanner() {
+        SplashActivity.istime = true;
+        MainActivity main = openTab(R.string.home_tab4);
+        main.findViewById(R.id.adclose_view).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog review = ShadowDialog.getLatestDialog();
+        RatingBar stars = review.findViewById(R.id.mRatingBar);
+        stars.getOnRatingBarChangeListener().onRatingChanged(stars, 5, true);
+        assertEquals("五星好评去除广告!", text(review.getWindow().getDecorView(), R.id.tv_fk));
+        review.findViewById(R.id.btn_px).performClick();
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
+        assertTrue(SharedPreUtils.getBoolean("closead"));
+
+        shadowOf(main).clickMenuItem(R.id.menu_setting);
+        ViewGroup banner = next(main).findViewById(R.id.contant);
+        assertEquals("广告", ((TextView) banner.getChildAt(0)).getText().toString());
     }
 
     @Test
