@@ -57,8 +57,11 @@ public class AdRows {
         mAds.putAll(moved);
     }
 
-    public int size() {
-        return mAds.size();
+    /**
+     * The rows of a list of dataCount items with these ads; an emptied list shows no ads either.
+     */
+    public int rowCount(int dataCount) {
+        return dataCount == 0 ? 0 : dataCount + mAds.size();
     }
 
     public int viewType(int position) {

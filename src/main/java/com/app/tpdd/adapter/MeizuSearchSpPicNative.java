@@ -62,7 +62,7 @@ public class MeizuSearchSpPicNative extends PicGridAdapter<MZPicModle.ValueBean.
 
     @Override
     public int getItemCount() {
-        return mdata.size() + mAds.size();
+        return mAds.rowCount(mdata.size());
     }
 
     @Override

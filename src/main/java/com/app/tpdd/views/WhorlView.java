@@ -27,10 +27,6 @@ public class WhorlView extends View {
     private float angle;
     private boolean running;
 
-    public WhorlView(Context context) {
-        this(context, null);
-    }
-
     public WhorlView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.whorlview_style);
@@ -54,10 +50,6 @@ public class WhorlView extends View {
     public void start() {
         running = true;
         postInvalidateOnAnimation();
-    }
-
-    public void stop() {
-        running = false;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class AndroidPicNative extends RecyclerView.Adapter<AndroidPicNative.Cust
 
     @Override
     public int getItemCount() {
-        return mList.size() + mAds.size();
+        return mAds.rowCount(mList.size());
     }
 
     @Override

@@ -64,7 +64,7 @@ public class CustomAdapter1 extends RecyclerView.Adapter<CustomAdapter1.CustomVi
 
     @Override
     public int getItemCount() {
-        return mList.size() + mAds.size();
+        return mAds.rowCount(mList.size());
     }
 
     @Override

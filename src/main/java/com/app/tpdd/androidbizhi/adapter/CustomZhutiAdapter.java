@@ -60,7 +60,7 @@ public class CustomZhutiAdapter extends RecyclerView.Adapter<CustomZhutiAdapter.
 
     @Override
     public int getItemCount() {
-        return mList.size() + mAds.size();
+        return mAds.rowCount(mList.size());
     }
 
     @Override
