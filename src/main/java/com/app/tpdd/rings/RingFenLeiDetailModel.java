@@ -28,45 +28,8 @@ public class RingFenLeiDetailModel {
             return ring_list;
         }
 
-        public static class RingListDTO {
-            private String ringName;
-            private String singerName;
-            private String url;
-            private String duration;
-            private String ringDesc;
-            private ImageDTO image;
-
-            public String getRingName() {
-                return ringName;
-            }
-
-            public String getSingerName() {
-                return singerName;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public String getDuration() {
-                return duration;
-            }
-
-            public String getRingDesc() {
-                return ringDesc;
-            }
-
-            public ImageDTO getImage() {
-                return image;
-            }
-
-            public static class ImageDTO {
-                private String head;
-
-                public String getHead() {
-                    return head;
-                }
-            }
+        /** A ring of the list: the shape of a category page's ring. */
+        public static class RingListDTO extends RingsHomeTabModel.ResponseDTO.MusicInfoDTO {
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.app.tpdd.livewallpaper;
 
+import static com.app.tpdd.ServerRule.next;
+import static com.app.tpdd.ServerRule.open;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,18 +84,6 @@ public class VideoAndFavouritesTest {
     @After
     public void reset() {
         SplashActivity.istime = false;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Intent intent) throws Exception {
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static GridView grid(Activity activity, int id, int count) {
