@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider;
 import com.app.tpdd.standin.StandInServer;
 import com.app.tpdd.utils.AsyncHttpClientUtil;
 import com.app.tpdd.utils.SharedPreUtils;
+import com.bumptech.glide.Glide;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -37,7 +38,9 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // Replies and image loads still under way would otherwise reach the next test's looper.
         AsyncHttpClientUtil.getInstance().getAsyncHttpClient().cancelAllRequests(true);
+        Glide.tearDown();
         server.stop();
     }
 
