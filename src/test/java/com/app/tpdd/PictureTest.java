@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.tpdd.activity.MainActivity;
 import com.app.tpdd.activity.MakePicActivity;
+import com.app.tpdd.activity.MeinvPicDetailActivity;
 import com.app.tpdd.activity.PicActivity;
 import com.app.tpdd.fragment.MeizuFragment;
 import com.app.tpdd.pictureview.ImagePagerActivity;
@@ -129,16 +131,10 @@ public class PictureTest {
     }
 
     @Test
-    public void browseModeOneOpensThePagerAtTheTappedPictureTwoTheSingleViewer() {
+    public void tabOpensThePagerAtTheTappedPictureInEitherBrowseMode() {
         RecyclerView grid = openTab();
         SharedPreUtils.putInt("LLMODELKEY", 2);
-        Intent single = tap(grid, 2);
-        assertEquals(PicActivity.class.getName(), single.getComponent().getClassName());
-        String url = single.getStringExtra("url");
-        assertTrue(served(0).contains(url));
-
-        SharedPreUtils.putInt("LLMODELKEY", 1);
-        assertEquals(url, pages(tap(grid, 2)).get(2));
+        assertTrue(served(0).contains(pages(tap(grid, 2)).get(2)));
         ViewPager viewPager = pager.findViewById(R.id.pager);
         assertEquals(2, viewPager.getCurrentItem());
         assertEquals("3/30", ((TextView) pager.findViewById(R.id.indicator)).getText().toString());
@@ -190,9 +186,14 @@ public class PictureTest {
 
     @Test
     public void singleViewerMenuActions() throws Exception {
-        RecyclerView grid = openTab();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_album);
+        Activity album = ServerRule.open(ServerRule.next(main, MeinvPicDetailActivity.class));
+        GridView grid = album.findViewById(R.id.gridview);
+        ServerRule.idleUntil(() -> grid.getAdapter().getCount() == 12);
         SharedPreUtils.putInt("LLMODELKEY", 2);
-        Intent intent = tap(grid, 0);
+        grid.performItemClick(null, 0, 0);
+        Intent intent = ServerRule.next(album, PicActivity.class);
         String url = intent.getStringExtra("url");
         pic = Robolectric.buildActivity(PicActivity.class, intent).setup().get();
         ServerRule.idleUntil(() -> pic.findViewById(R.id.tv_share).getVisibility() == View.VISIBLE);

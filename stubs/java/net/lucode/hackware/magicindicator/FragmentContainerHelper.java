@@ -3,7 +3,6 @@
 package net.lucode.hackware.magicindicator;
 
 import android.animation.ValueAnimator;
-import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
 public class FragmentContainerHelper {
@@ -11,15 +10,15 @@ public class FragmentContainerHelper {
     private final MagicIndicator magicIndicator;
     private ValueAnimator scrollAnimator;
     private int lastSelectedIndex;
-    private int duration = 150;
-    private Interpolator interpolator = new AccelerateDecelerateInterpolator();
+    private int duration;
+    private Interpolator interpolator;
 
     public FragmentContainerHelper(MagicIndicator magicIndicator) {
         this.magicIndicator = magicIndicator;
     }
 
     public void setInterpolator(Interpolator interpolator) {
-        this.interpolator = interpolator == null ? new AccelerateDecelerateInterpolator() : interpolator;
+        this.interpolator = interpolator;
     }
 
     public void setDuration(int duration) {

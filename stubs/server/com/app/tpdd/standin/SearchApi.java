@@ -15,9 +15,9 @@ class SearchApi {
             List<Object> list = new ArrayList<>();
             for (Catalogue.Picture p : Catalogue.page(server.catalogue.search(request.param("kw")),
                     request.intParam("start", 0), request.intParam("limit", 47))) {
-                list.add(Map.of("msg", p.name, "photo", Map.of("path", server.imageUrl(p.id))));
+                list.add(Map.of("photo", Map.of("path", server.imageUrl(p.id))));
             }
-            return Map.of("status", 1, "data", Map.of("object_list", list));
+            return Map.of("data", Map.of("object_list", list));
         });
         // Huaban: q filters the pictures; page (from 1) and per_page page them. A pin's file key
         // is the picture's id on the image host below.
@@ -26,7 +26,7 @@ class SearchApi {
             List<Object> pins = new ArrayList<>();
             for (Catalogue.Picture p : Catalogue.page(server.catalogue.search(request.param("q")),
                     (request.intParam("page", 1) - 1) * perPage, perPage)) {
-                pins.add(Map.of("raw_text", p.name, "file", Map.of("key", p.id)));
+                pins.add(Map.of("file", Map.of("key", p.id)));
             }
             return Map.of("pins", pins);
         });

@@ -5,7 +5,6 @@
 package com.app.tpdd.standin;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,9 +29,9 @@ class WallpaperApi {
             List<Catalogue.Picture> pictures = category < 0 ? List.of() : catalogue.category(category, false);
             List<Map<String, Object>> data = new ArrayList<>();
             for (Catalogue.Picture p : Catalogue.page(pictures, request.intParam("start", 0), request.intParam("count", 99))) {
-                data.add(Map.of("id", p.id, "url", server.imageUrl(p.id)));
+                data.add(Map.of("url", server.imageUrl(p.id)));
             }
-            return Map.of("errno", "0", "total", pictures.size(), "data", data);
+            return Map.of("data", data);
         });
         // The categories, or with {id}/vertical one category's wallpapers (order new or hot).
         server.on("service.picasso.adesk.com/v1/vertical/category", request -> {
@@ -70,7 +69,7 @@ class WallpaperApi {
         server.on("service.picasso.adesk.com/v1/avatar/avatar", request -> {
             List<Map<String, Object>> avatar = new ArrayList<>();
             for (Catalogue.Avatar a : Catalogue.page(catalogue.avatars(request.param("cid")), request.intParam("skip", 0), request.intParam("limit", 30))) {
-                avatar.add(Map.of("id", a.id, "thumb", server.imageUrl(a.id)));
+                avatar.add(Map.of("thumb", server.imageUrl(a.id)));
             }
             return res("avatar", avatar);
         });
@@ -89,7 +88,7 @@ class WallpaperApi {
             int size = request.intParam("pageSize", 20);
             List<Map<String, Object>> data = new ArrayList<>();
             for (String id : Catalogue.page(catalogue.memes, (request.intParam("pageNum", 1) - 1) * size, size)) {
-                data.add(Map.of("id", id, "gifPath", server.imageUrl(id)));
+                data.add(Map.of("gifPath", server.imageUrl(id)));
             }
             return Map.of("data", data);
         });
@@ -99,17 +98,13 @@ class WallpaperApi {
     private static List<Map<String, Object>> vertical(StandInServer server, List<Catalogue.Picture> pictures, StandInServer.Request request) {
         List<Map<String, Object>> vertical = new ArrayList<>();
         for (Catalogue.Picture p : Catalogue.page(pictures, request.intParam("skip", 0), request.intParam("limit", 30))) {
-            vertical.add(Map.of("id", p.id, "wp", server.imageUrl(p.id), "thumb", server.imageUrl(p.id)));
+            vertical.add(Map.of("wp", server.imageUrl(p.id), "thumb", server.imageUrl(p.id)));
         }
         return vertical;
     }
 
-    /** The adesk envelope: {"code":0,"msg":"success","res":{key:list}}. */
+    /** The adesk envelope: {"res":{key:list}}. */
     private static Map<String, Object> res(String key, Object list) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", 0);
-        answer.put("msg", "success");
-        answer.put("res", Map.of(key, list));
-        return answer;
+        return Map.of("res", Map.of(key, list));
     }
 }

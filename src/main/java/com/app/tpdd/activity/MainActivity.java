@@ -60,9 +60,7 @@ public class MainActivity extends AdBaseActivity {
         addTab(radioGroup, R.string.home_tab2, new MeiZuZhuanTiFragment());
         addTab(radioGroup, R.string.home_tab3, new ArticalFragment_WZ());
         addTab(radioGroup, R.string.home_tab4, new PersonalCenteFragment());
-        if (!tabs.isEmpty()) {
-            radioGroup.check(1);
-        }
+        radioGroup.check(1);
     }
 
     /**

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.app.tpdd.R;
-import com.app.tpdd.activity.PicActivity;
 import com.app.tpdd.activity.SearchPicActivity;
 import com.app.tpdd.adapter.MeizuPicAdapter;
 import com.app.tpdd.modle.MZPicModle;
@@ -22,7 +21,6 @@ import com.app.tpdd.pictureview.PictureConfig;
 import com.app.tpdd.utils.AsyncHttpClientUtil;
 import com.app.tpdd.utils.GsonUtil;
 import com.app.tpdd.utils.MyProgressDialog;
-import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.ToastUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -159,10 +157,6 @@ public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefr
         myAdapter.setOnItemClickLitener(new MeizuPicAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (SharedPreUtils.getInt("LLMODELKEY") != 1) {
-                    PicActivity.StartActivity(getActivity(), mdata.get(position).getBig());
-                    return;
-                }
                 // The viewer receives the URLs of every loaded item in list order, so the clicked
                 // position points straight at the same picture.
                 ArrayList<String> s = new ArrayList<>();

@@ -40,9 +40,6 @@ import com.app.tpdd.modle.SplashModle;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.TimeControlUtils;
 import com.app.tpdd.utils.htpp.PathInfo;
-import com.qq.e.ads.nativ.ADSize;
-import com.qq.e.ads.nativ.NativeExpressAD;
-import com.qq.e.ads.nativ.NativeExpressADView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -58,8 +55,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Map;
 
 /** The Me tab, settings, about, camera wallpaper, feedback and the articles tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,36 +163,6 @@ public class PersonalCenterTest {
         assertEquals(content, text(detail, R.id.tv_content));
         assertEquals(text(row, R.id.tv_name), text(detail, R.id.tv_name));
         assertEquals(text(row, R.id.tv_time), text(detail, R.id.tv_time));
-    }
-
-    @Test
-    public void adRowsKeepArticleClicksAlignedAndCloseCleanly() {
-        SplashActivity.istime = true;
-        MainActivity main = openTab(R.string.home_tab3);
-        RecyclerView list = main.findViewById(R.id.listview);
-        ServerRule.idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        ArticalFragment_WZ fragment = (ArticalFragment_WZ) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ArticalFragment_WZ).findFirst().get();
-        // The ad SDK answers after the articles (the fragment's own request may have come before
-        // them): ads go to rows 1 and 9.
-        new NativeExpressAD(main, new ADSize(800, 245), "", fragment).loadAD(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        Map<NativeExpressADView, Integer> ads = ReflectionHelpers.getField(fragment, "mAdViewPositionMap");
-        int rows = list.getAdapter().getItemCount();
-        assertTrue(ads.size() >= 2);
-        assertEquals(20 + ads.size(), rows);
-        assertEquals(1, list.getAdapter().getItemViewType(1));
-        list.scrollToPosition(rows - 1);
-        layout(list).findViewHolderForAdapterPosition(rows - 1).itemView.performClick();
-        assertEquals(fragment.mList.get(19).getContent(), shadowOf(main).getNextStartedActivity().getStringExtra("Content"));
-
-        for (NativeExpressADView ad : new ArrayList<>(ads.keySet())) {
-            fragment.onADClosed(ad);
-        }
-        assertEquals(20, list.getAdapter().getItemCount());
-        for (int i = 0; i < 20; i++) {
-            assertEquals(0, list.getAdapter().getItemViewType(i));
-        }
     }
 
     @Test

@@ -84,9 +84,6 @@ public class SearchMeizuFragment extends Fragment implements View.OnClickListene
         srlForum = view.findViewById(R.id.srl_forum);
         srlForum.setColorSchemeResources(R.color.colorPrimary1);
         srlForum.setOnRefreshListener(this);
-        view.findViewById(R.id.search_tools).setVisibility(View.VISIBLE);
-        view.findViewById(R.id.tv_share).setOnClickListener(this);
-        view.findViewById(R.id.clear).setOnClickListener(this);
 
         RecyclerView r_list = (RecyclerView) view.findViewById(R.id.list);
         r_list.setLayoutManager(new StaggeredGridLayoutManager(

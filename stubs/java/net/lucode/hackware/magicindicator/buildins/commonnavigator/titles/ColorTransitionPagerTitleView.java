@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 public class ColorTransitionPagerTitleView extends TextView implements IPagerTitleView {
@@ -17,9 +16,6 @@ public class ColorTransitionPagerTitleView extends TextView implements IPagerTit
     public ColorTransitionPagerTitleView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        int padding = UIUtil.dip2px(context, 10);
-        setPadding(padding, 0, padding, 0);
-        setSingleLine();
     }
 
     public void setNormalColor(int normalColor) {
