@@ -3,6 +3,7 @@ package com.app.tpdd;
 import static com.app.tpdd.ServerRule.next;
 import static com.app.tpdd.ServerRule.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,12 +49,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -194,6 +197,13 @@ public class AndroidWallpaperTest {
         assertEquals(1, pages.getCurrentItem());
         RecyclerView hot = cells(((Fragment) pages.getAdapter().instantiateItem(pages, 1)).getView().findViewById(R.id.gride), 30);
         assertEquals(category("汽车", true, 0, 1).get(0), tap(second, hot, 0).getStringExtra("url"));
+        scrollToEnd(hot);
+        cells(hot, 60);
+        Set<String> secondPage = new HashSet<>();
+        for (int i = 30; i < 60; i++) {
+            secondPage.add(tap(second, hot, i).getStringExtra("url"));
+        }
+        assertEquals(new HashSet<>(category("汽车", true, 30, 30)), secondPage);
     }
 
     @Test
@@ -253,6 +263,9 @@ public class AndroidWallpaperTest {
         SplashActivity.istime = true;
         SearchAndroidSPBZActivityNative search = open(menu(R.id.menu_bzsearch, SearchAndroidSPBZActivityNative.class));
         AdapterView<ListAdapter> suggestions = count(search.findViewById(R.id.gride), 8);
+        search.findViewById(R.id.tv_share).performClick();
+        assertEquals("抱歉~没有收录该搜索词", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("美女", rows(suggestions, R.id.title).get(0));
         search.findViewById(R.id.view_huanyipi).performClick();
         ServerRule.idleUntil(() -> rows(suggestions, R.id.title).get(0).equals("文字"));

@@ -162,6 +162,7 @@ public class PictureTest {
 
         page.findViewById(R.id.img_setpic).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_remind_yes).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
         // The grid asked for downloads, so a long press offers the download menu.

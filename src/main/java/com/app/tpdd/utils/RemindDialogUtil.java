@@ -24,7 +24,10 @@ public class RemindDialogUtil {
         dialog = new Dialog(context, R.style.edit_AlertDialog_style);
         dialog.setContentView(R.layout.my_dialog_remind);
         ((TextView) dialog.findViewById(R.id.tv_dialog_remind_content)).setText(message);
-        dialog.findViewById(R.id.btn_dialog_remind_yes).setOnClickListener(v -> callBack.clickYes());
+        dialog.findViewById(R.id.btn_dialog_remind_yes).setOnClickListener(v -> {
+            hideRemindDialog();
+            callBack.clickYes();
+        });
         dialog.findViewById(R.id.btn_dialog_remind_cancel).setOnClickListener(v -> callBack.clickCancel());
         dialog.show();
     }

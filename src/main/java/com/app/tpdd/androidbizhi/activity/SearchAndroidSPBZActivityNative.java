@@ -72,7 +72,6 @@ public class SearchAndroidSPBZActivityNative extends AdBaseActivity implements V
     List<AndroidSearchSPModel.ResBean.VerticalBean> mdata = new ArrayList<>();
 
     private void SearchData(final int skip) {
-        MyProgressDialog.dialogShow(this);
         // The keyword suggestion panel is hidden as soon as any search starts.
         view_gridview.setVisibility(View.GONE);
         // A new search (offset 0) starts on an emptied list.
@@ -100,6 +99,7 @@ public class SearchAndroidSPBZActivityNative extends AdBaseActivity implements V
             return;
         }
 
+        MyProgressDialog.dialogShow(this);
         AsyncHttpClientUtil.getInstance().get(url + title + url2 + skip, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

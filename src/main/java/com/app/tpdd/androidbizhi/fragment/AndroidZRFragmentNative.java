@@ -48,7 +48,11 @@ public class AndroidZRFragmentNative extends Fragment implements SwipyRefreshLay
     private AndroidPicAdapter myAdapter;
     List<AndroidBZModel.ResBean.VerticalBean> moredata = new ArrayList<>();
     String moreurl = "http://service.picasso.adesk.com/v1/vertical/category/";
-    int pager = 30;
+    /**
+     * The skip of the last page fetched. Paging adds 30 before each request, so the first
+     * load-more sends skip=30, the next skip=60.
+     */
+    int pager = 0;
 
     public static final AndroidZRFragmentNative newInstance(String id)
     {
@@ -84,8 +88,7 @@ public class AndroidZRFragmentNative extends Fragment implements SwipyRefreshLay
             return;
         }
         MyProgressDialog.dialogShow(getActivity());
-        // The first page uses order=hot and keeps the server's order; only later pages are
-        // shuffled.
+        // The first page keeps the server's order; only later pages are shuffled.
         AsyncHttpClientUtil.getInstance().get(url+position+"/vertical?limit=30&adult=false&first=1&order=hot",  new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
@@ -122,9 +125,8 @@ public class AndroidZRFragmentNative extends Fragment implements SwipyRefreshLay
             return;
         }
         MyProgressDialog.dialogShow(getActivity());
-        // Later pages use order=new, while the first page uses hot. Because pager is raised before
-        // the call, the first load-more sends skip=60.
-        AsyncHttpClientUtil.getInstance().get(moreurl+position+"/vertical?limit=30&adult=false&first=1&order=new&skip="+pager,  new AsyncHttpResponseHandler() {
+        // Later pages keep the first page's order=hot, from skip=pager.
+        AsyncHttpClientUtil.getInstance().get(moreurl+position+"/vertical?limit=30&adult=false&first=1&order=hot&skip="+pager,  new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String s = new String(bytes);
