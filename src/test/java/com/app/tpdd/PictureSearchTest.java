@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -67,14 +68,22 @@ public class PictureSearchTest {
         return grid;
     }
 
+    /** The single viewer's intent that the last tap started. */
+    private Intent opened;
+
     /** The picture that a tap on the row opens in the single viewer. */
     private String tap(RecyclerView grid, int position) {
         grid.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(PicActivity.class.getName(), intent.getComponent().getClassName());
-        return intent.getStringExtra("url");
+        opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PicActivity.class.getName(), opened.getComponent().getClassName());
+        return opened.getStringExtra("url");
+    }
+
+    /** The stand-in's copy of a picture of Huaban's image host. */
+    private String huaban(String id) {
+        return rule.server.url() + "/img.hb.aicdn.com/" + id;
     }
 
     private List<Catalogue.Picture> found(String keyword) {
@@ -95,7 +104,7 @@ public class PictureSearchTest {
         assertEquals(2, pager.getCurrentItem());
         List<Catalogue.Picture> found = found("风景");
         RecyclerView huaban = grid(SearchHuaBanFragment.class, 36);
-        assertEquals("http://img.hb.aicdn.com/" + found.get(5).id, tap(huaban, 5));
+        assertEquals(huaban(found.get(5).id), tap(huaban, 5));
 
         pager.setCurrentItem(1);
         // Duitang's first request asks from offset 1.
@@ -114,7 +123,22 @@ public class PictureSearchTest {
         huaban.smoothScrollBy(0, 1);
         huaban.stopScroll();
         ServerRule.idleUntil(() -> huaban.getAdapter().getItemCount() == 72);
-        assertEquals("http://img.hb.aicdn.com/" + found("美女").get(36).id, tap(huaban, 36));
+        assertEquals(huaban(found("美女").get(36).id), tap(huaban, 36));
+    }
+
+    @Test
+    public void huabanThumbnailsAndViewerShowTheServersPictures() {
+        screen = Robolectric.buildActivity(SearchPicActivity.class).setup().get();
+        search("萌宠");
+        RecyclerView huaban = grid(SearchHuaBanFragment.class, 36);
+        ImageView thumb = huaban.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img);
+        int placeholder = screen.getDrawable(R.drawable.space_shuxing).getIntrinsicHeight();
+        ServerRule.idleUntil(() -> thumb.getDrawable().getIntrinsicHeight() != placeholder);
+
+        assertEquals(huaban(found("萌宠").get(0).id), tap(huaban, 0));
+        PicActivity viewer = Robolectric.buildActivity(PicActivity.class, opened).setup().get();
+        // The menu button shows once the picture has loaded.
+        ServerRule.idleUntil(() -> viewer.findViewById(R.id.tv_share).getVisibility() == View.VISIBLE);
     }
 
     @Test

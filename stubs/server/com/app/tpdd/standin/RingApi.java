@@ -42,6 +42,8 @@ class RingApi {
         server.on("rings.example/myrings", request -> request.rest.equals("sousuo.txt")
                 ? page(server, Catalogue.page(catalogue.searchRings(""), 0, 30), 1, 30, "musicInfo")
                 : page(server, catalogue.ringCategory(request.rest.replaceAll("\\D", "")), 1, Catalogue.RINGS_PER_CATEGORY, "musicInfo"));
+        // ring/NAME: the audio of a bundled row of ringsfl.txt.
+        server.on("rings.example/myrings/ring", request -> Files.file(request.rest));
     }
 
     /** Page p (from 1) of count rings; nextPage is the next page number, "" on the last one. */

@@ -3,6 +3,7 @@ package com.app.tpdd.adapter;
 import android.content.Context;
 
 import com.app.tpdd.mzmodle.HuaBanModel;
+import com.app.tpdd.utils.AsyncHttpClientUtil;
 
 import java.util.List;
 
@@ -17,6 +18,6 @@ public class SearchHuaBanAdapter extends PicGridAdapter<HuaBanModel.PinsBean> {
 
     @Override
     protected String thumb(HuaBanModel.PinsBean item) {
-        return "http://img.hb.aicdn.com/" + item.getFile().getKey();
+        return AsyncHttpClientUtil.route("http://img.hb.aicdn.com/" + item.getFile().getKey());
     }
 }

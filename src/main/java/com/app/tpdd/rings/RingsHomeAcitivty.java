@@ -23,6 +23,7 @@ import com.app.tpdd.R;
 import com.app.tpdd.activity.SplashActivity;
 import com.app.tpdd.activity.base.AdBaseActivity;
 import com.app.tpdd.toutiaoad.TTInsertAD;
+import com.app.tpdd.utils.AsyncHttpClientUtil;
 import com.app.tpdd.utils.BarUtils;
 import com.app.tpdd.utils.DownloadManagerUtil;
 import com.app.tpdd.utils.GsonUtil;
@@ -370,6 +371,9 @@ public class RingsHomeAcitivty extends AdBaseActivity {
             List<HomeRingModel.ResponseDTO.MusicInfoDTO> category_list = response.getMusicInfo();
             if (category_list == null || category_list.isEmpty()) {
                 return;
+            }
+            for (HomeRingModel.ResponseDTO.MusicInfoDTO ring : category_list) {
+                ring.setUrl(AsyncHttpClientUtil.route(ring.getUrl()));
             }
             Collections.shuffle(category_list);
             mlist.addAll(category_list);

@@ -46,7 +46,7 @@ public class AsyncHttpClientUtil {
      * With the "server" setting (e.g. http://127.0.0.1:8080), http(s)://HOST/PATH?Q is sent to
      * SERVER/HOST/PATH?Q; without it the URL is left alone.
      */
-    static String route(String url) {
+    public static String route(String url) {
         String server = SharedPreUtils.getString("server");
         if (server.isEmpty() || url == null) {
             return url;

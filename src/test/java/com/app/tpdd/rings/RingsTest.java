@@ -133,6 +133,35 @@ public class RingsTest {
     }
 
     @Test
+    public void bundledRowPlaysDownloadsAndBecomesTheRingtoneFromTheServer() throws Exception {
+        SplashActivity.istime = true;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        RingsHomeAcitivty home = home();
+        ListView list = home.findViewById(R.id.listview);
+        HomeRingModel.ResponseDTO.MusicInfoDTO ring = home.mlist.get(0);
+        String url = rule.server.url() + "/rings.example/myrings/ring/" + ring.getRingId() + ".mp3";
+        click(list, 0);
+        wait(500);
+        assertTrue(home.mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(url), shadowOf(home.mediaPlayer).getDataSource());
+        assertEquals("正在播放--" + ring.getRingName(),
+                find(home.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text).getText().toString());
+
+        longClick(list, 0);
+        RingSettingDialogUti.item4.performClick();
+        DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(Uri.parse(url), shadowOf(shadowOf(downloads).getRequest(0)).getUri());
+
+        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        longClick(list, 0);
+        RingSettingDialogUti.item1.performClick();
+        ServerRule.idleUntil(() -> "铃声设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE).toString()
+                .startsWith(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString()));
+    }
+
+    @Test
     public void categoryListsTheServersRingsAndPagesWhileThereIsANextPage() throws Exception {
         Activity grid = open(new Intent(context, FenLeiRingXXActivity.class));
         click(grid.findViewById(R.id.fl_gld), 2);

@@ -94,7 +94,7 @@ public class SearchHuaBanFragment extends Fragment implements View.OnClickListen
             @Override
             public void onItemClick(View view, int position) {
                 // The full image address is the CDN host followed by the pin's file key.
-                PicActivity.StartActivity(getActivity(), "http://img.hb.aicdn.com/" + mlist.get(position).getFile().getKey());
+                PicActivity.StartActivity(getActivity(), AsyncHttpClientUtil.route("http://img.hb.aicdn.com/" + mlist.get(position).getFile().getKey()));
             }
         });
         //监听滚动条
