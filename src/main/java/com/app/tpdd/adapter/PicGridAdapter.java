@@ -40,18 +40,13 @@ public abstract class PicGridAdapter<T> extends RecyclerView.Adapter<PicGridAdap
     /** The address of the item's thumbnail. */
     protected abstract String thumb(T item);
 
-    /** The index in the list of the item shown at a row. */
-    protected int dataIndex(int position) {
-        return position;
-    }
-
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_rv_pic, parent, false));
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (mOnItemClickLitener != null && position != RecyclerView.NO_POSITION) {
-                mOnItemClickLitener.onItemClick(v, dataIndex(position));
+                mOnItemClickLitener.onItemClick(v, position);
             }
         });
         return holder;
@@ -59,7 +54,7 @@ public abstract class PicGridAdapter<T> extends RecyclerView.Adapter<PicGridAdap
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ImageLoader.LoaderNet(context, R.drawable.space_shuxing, thumb(mdata.get(dataIndex(position))), holder.img);
+        ImageLoader.LoaderNet(context, R.drawable.space_shuxing, thumb(mdata.get(position)), holder.img);
     }
 
     @Override
