@@ -29,7 +29,7 @@ public class SetVedioWallPaperDownloadTask extends AsyncTask<String, Void, File>
      */
     public static final String SHARE_FILEPATH = "SHARE_FILEPATH";
 
-    private final Activity activity;
+    final Activity activity;
     private final boolean share;
     private final String name;
     private final String ext;
@@ -48,7 +48,23 @@ public class SetVedioWallPaperDownloadTask extends AsyncTask<String, Void, File>
 
     @Override
     protected File doInBackground(String... urls) {
-        return download(urls[0], new File(activity.getCacheDir(), fileName(name, ext)));
+        File dir = folder();
+        dir.mkdirs();
+        return download(urls[0], new File(dir, fileName(name, ext)));
+    }
+
+    /** Where the file goes. */
+    File folder() {
+        return activity.getCacheDir();
+    }
+
+    /** What follows a download that kept its file. */
+    void done(File file) {
+        if (share) {
+            shareVideo(activity, file.getAbsolutePath());
+        } else {
+            new VideoWallpaper().setToWallPaper(activity, file.getAbsolutePath());
+        }
     }
 
     @Override
@@ -59,11 +75,7 @@ public class SetVedioWallPaperDownloadTask extends AsyncTask<String, Void, File>
             return;
         }
         SharedPreUtils.putString(SHARE_FILEPATH, file.getAbsolutePath());
-        if (share) {
-            shareVideo(activity, file.getAbsolutePath());
-        } else {
-            new VideoWallpaper().setToWallPaper(activity, file.getAbsolutePath());
-        }
+        done(file);
     }
 
     /**
