@@ -42,7 +42,6 @@ import com.app.tpdd.standin.Catalogue;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,11 +63,6 @@ public class AndroidWallpaperTest {
 
     @Rule
     public ServerRule rule = new ServerRule();
-
-    @After
-    public void reset() {
-        SplashActivity.istime = false;
-    }
 
     /** Opens the main screen and picks a menu entry; the intent it starts. */
     private Intent menu(int id, Class<?> expected) {

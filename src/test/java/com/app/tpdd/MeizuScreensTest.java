@@ -27,7 +27,6 @@ import com.app.tpdd.standin.Catalogue;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +42,6 @@ public class MeizuScreensTest {
 
     @Rule
     public ServerRule rule = new ServerRule();
-
-    @After
-    public void reviewMode() {
-        SplashActivity.istime = false;
-    }
 
     private MainActivity main;
 

@@ -174,19 +174,15 @@ public class PictureSearchTest {
     public void fullModeAdInTheMeizuTabStaysApartFromItsPictures() {
         SplashActivity.istime = true;
         ShadowBuild.setBrand("Xiaomi");
-        try {
-            screen = Robolectric.buildActivity(SearchPicActivity.class).setup().get();
-            search("美女").setCurrentItem(0);
-            RecyclerView meizu = grid(SearchMeizuFragmentNative.class, 31);
-            // The ad takes row 2, so row 3 shows the third picture.
-            assertEquals(rule.server.imageUrl(found("美女").get(2).id), tap(meizu, 3));
-            // Clearing the results leaves no ad row over an empty list.
-            ((View) meizu.getParent().getParent()).findViewById(R.id.clear).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(0, meizu.getAdapter().getItemCount());
-        } finally {
-            SplashActivity.istime = false;
-        }
+        screen = Robolectric.buildActivity(SearchPicActivity.class).setup().get();
+        search("美女").setCurrentItem(0);
+        RecyclerView meizu = grid(SearchMeizuFragmentNative.class, 31);
+        // The ad takes row 2, so row 3 shows the third picture.
+        assertEquals(rule.server.imageUrl(found("美女").get(2).id), tap(meizu, 3));
+        // Clearing the results leaves no ad row over an empty list.
+        ((View) meizu.getParent().getParent()).findViewById(R.id.clear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, meizu.getAdapter().getItemCount());
     }
 
     @Test

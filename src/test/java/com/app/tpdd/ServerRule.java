@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.app.tpdd.activity.SplashActivity;
 import com.app.tpdd.standin.StandInServer;
 import com.app.tpdd.utils.AsyncHttpClientUtil;
 import com.app.tpdd.utils.SharedPreUtils;
@@ -22,7 +23,8 @@ import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the stand-in server for a test and points the app's "server" setting at it.
+ * Starts the stand-in server for a test and points the app's "server" setting at it; after the
+ * test the app is back in review mode.
  */
 public class ServerRule extends ExternalResource {
 
@@ -38,6 +40,7 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        SplashActivity.istime = false;
         // Replies and image loads still under way would otherwise reach the next test's looper.
         AsyncHttpClientUtil.getInstance().getAsyncHttpClient().cancelAllRequests(true);
         Glide.tearDown();

@@ -67,7 +67,6 @@ public class PersonalCenterTest {
 
     @After
     public void resetModes() {
-        SplashActivity.istime = false;
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 

@@ -50,7 +50,6 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,11 +79,6 @@ public class VideoAndFavouritesTest {
     public ServerRule rule = new ServerRule();
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void reset() {
-        SplashActivity.istime = false;
-    }
 
     private static GridView grid(Activity activity, int id, int count) {
         GridView grid = activity.findViewById(id);

@@ -39,7 +39,6 @@ import com.app.tpdd.utils.ChineseUtil;
 import com.app.tpdd.utils.RingSettingDialogUti;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,11 +61,6 @@ public class RingsTest {
     public ServerRule rule = new ServerRule();
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void reset() {
-        SplashActivity.istime = false;
-    }
 
     private static void wait(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
