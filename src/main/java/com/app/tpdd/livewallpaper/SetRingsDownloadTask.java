@@ -57,7 +57,7 @@ public class SetRingsDownloadTask extends AsyncTask<String, Void, Uri> {
         try {
             Uri uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
             try (InputStream in = new URL(urls[0]).openStream(); OutputStream out = resolver.openOutputStream(uri)) {
-                in.transferTo(out);
+                SetVedioWallPaperDownloadTask.copy(in, out);
             }
             return uri;
         } catch (Exception e) {

@@ -26,19 +26,34 @@ public class ImageUtil {
             Toast.makeText(context, "正在加载图片资源,请稍后重试~", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (saveToGallery(context, bitmap, Uri.parse(url).getLastPathSegment() + ".jpg", Bitmap.CompressFormat.JPEG,
+                Environment.DIRECTORY_PICTURES + (folder == null ? "" : "/" + folder))) {
+            Toast.makeText(context, R.string.save_success, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Writes the bitmap as a JPEG or PNG file of the given name into the gallery folder; false when
+     * the gallery refuses it.
+     */
+    public static boolean saveToGallery(Context context, Bitmap bitmap, String name, Bitmap.CompressFormat format, String folder) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, Uri.parse(url).getLastPathSegment() + ".jpg");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + (folder == null ? "" : "/" + folder));
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, format == Bitmap.CompressFormat.PNG ? "image/png" : "image/jpeg");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
         try {
             Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (uri == null) {
+                return false;
             }
-            Toast.makeText(context, R.string.save_success, Toast.LENGTH_SHORT).show();
+            try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                return bitmap.compress(format, 100, out);
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 }
