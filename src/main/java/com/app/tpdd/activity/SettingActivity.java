@@ -71,6 +71,7 @@ public class SettingActivity extends AdBaseActivity implements View.OnClickListe
         findViewById(R.id.more_check_update).setOnClickListener(this);
         findViewById(R.id.about).setOnClickListener(this);
         findViewById(R.id.tv_beian).setOnClickListener(this);
+        setBtnCache();
     }
 
     @Override
@@ -146,6 +147,7 @@ public class SettingActivity extends AdBaseActivity implements View.OnClickListe
                             DataCleanManager.cleanCustomCache(PathInfo.getRootPath());
                             //重新创建目录
                             PathInfo.createAllPath();
+                            setBtnCache();
                             // This is shown without waiting for the disk-cache thread to finish.
                             TToast.makeText(SettingActivity.this, "清除緩存成功");
                         } catch (Exception e) {

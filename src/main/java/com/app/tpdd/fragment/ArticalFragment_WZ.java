@@ -27,6 +27,7 @@ import com.app.tpdd.utils.MyProgressDialog;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.TimeControlUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -148,13 +149,23 @@ public class ArticalFragment_WZ extends Fragment implements NativeExpressAD.Nati
                         String json =new String(bytes);
                         MyProgressDialog.dialogHide();
                         Gson gson =GsonUtil.buildGson();
-                        WenzhangModle modle =gson.fromJson(json,WenzhangModle.class);
+                        // An empty or unreadable body gets the same toast as a null data list.
+                        WenzhangModle modle;
+                        try {
+                            modle =gson.fromJson(json,WenzhangModle.class);
+                        } catch (JsonParseException e) {
+                            modle = null;
+                        }
+                        if (modle == null) {
+                            Toast.makeText(view.getContext(),"抱歉！服务器异常,暂无数据",Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         modle.getSuccess();
                         List<WenzhangModle.DataBean> modleList = modle.getData();
                         // A null data list shows a message and leaves the list unchanged. An empty
                         // list passes through and adds nothing.
                         if (modleList==null){
-                            Toast.makeText(getActivity(),"抱歉！服务器异常,暂无数据",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(view.getContext(),"抱歉！服务器异常,暂无数据",Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // The server order is randomised on every load before appending.
@@ -166,7 +177,7 @@ public class ArticalFragment_WZ extends Fragment implements NativeExpressAD.Nati
                     @Override
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         MyProgressDialog.dialogHide();
-                        Toast.makeText(getActivity(),"抱歉！数据加载失败或者服务器异常",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(view.getContext(),"抱歉！数据加载失败或者服务器异常",Toast.LENGTH_SHORT).show();
                     }
                 });
 

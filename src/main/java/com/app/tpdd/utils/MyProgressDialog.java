@@ -22,8 +22,8 @@ public class MyProgressDialog extends Thread {
     private static Activity mContext;
 
     /**
-     * An existing dialog is reused, but each call inflates a new content view. The animation
-     * starts only when a new dialog is created.
+     * An existing dialog is reused unless its activity is destroyed. Each call inflates a new
+     * content view and starts its animation.
      */
     public static void dialogShow(Activity context) {
         try {
@@ -32,12 +32,12 @@ public class MyProgressDialog extends Thread {
             @SuppressLint("ResourceType") final View view = View.inflate(mContext, R.layout.loading, null);
             isl_load_view = view.findViewById(R.id.isl_load_view);
 
-            if (progressDialog == null) {
+            if (progressDialog == null || ((Activity) ((ContextWrapper) progressDialog.getContext()).getBaseContext()).isDestroyed()) {
                 progressDialog = new ProgressDialog(mContext, R.style.DialogThemeNoTitle1);
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.setIndeterminate(false);
-                isl_load_view.start();
             }
+            isl_load_view.start();
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();

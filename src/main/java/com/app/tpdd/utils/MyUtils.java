@@ -230,6 +230,7 @@ public class MyUtils {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                MyProgressDialog.dialogHide();
                 ToastUtil.toastShow(context, "收藏失败~");
             }
         });

@@ -59,6 +59,7 @@ public class ReViewUtil {
 
 
         dia.show();
+        mfrom=false;
         dia.setCanceledOnTouchOutside(false);
         dia.setCancelable(false);
         WindowManager.LayoutParams params = dia.getWindow().getAttributes();
@@ -128,10 +129,10 @@ public class ReViewUtil {
                     }
                     mfrom=false;
                     dia.dismiss();
+                    SharedPreUtils.putBoolean(PREVIEWUTIL,true);
                 }else{
                     Toast.makeText(context, "您还未点击上面星星给我们评分哦~", Toast.LENGTH_SHORT).show();
                 }
-                SharedPreUtils.putBoolean(PREVIEWUTIL,true);
             }
         });
 

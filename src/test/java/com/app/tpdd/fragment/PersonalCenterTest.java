@@ -34,12 +34,15 @@ import com.app.tpdd.ServerRule;
 import com.app.tpdd.activity.ArticleDetailActivity;
 import com.app.tpdd.activity.FaTeiActivity;
 import com.app.tpdd.activity.MainActivity;
+import com.app.tpdd.activity.SettingActivity;
 import com.app.tpdd.activity.SplashActivity;
 import com.app.tpdd.livewallpaper.CameraWallpaper;
 import com.app.tpdd.modle.SplashModle;
+import com.app.tpdd.utils.MyProgressDialog;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.TimeControlUtils;
 import com.app.tpdd.utils.htpp.PathInfo;
+import com.app.tpdd.views.WhorlView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -48,13 +51,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.Semaphore;
 
 /** The Me tab, settings, about, camera wallpaper, feedback and the articles tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +168,32 @@ public class PersonalCenterTest {
         assertEquals(content, text(detail, R.id.tv_content));
         assertEquals(text(row, R.id.tv_name), text(detail, R.id.tv_name));
         assertEquals(text(row, R.id.tv_time), text(detail, R.id.tv_time));
+    }
+
+    @Test
+    public void leavingTheArticlesWhileTheyLoadLeavesNoSpinnerAndNoCrash() {
+        Semaphore reply = new Semaphore(0);
+        rule.server.on("server.example/DesolateV2/getNewTheme", request -> {
+            reply.acquireUninterruptibly();
+            throw new IOException("down");
+        });
+        try {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            ((RadioGroup) main.get().findViewById(R.id.radiogroup)).getChildAt(2).performClick();
+            main.pause().stop().destroy();
+            // The next screen's loading dialog is its own, turns, and goes when its work is done.
+            Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            settings.findViewById(R.id.clear_app).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_remind_yes).performClick();
+            MyProgressDialog.dialogShow(settings);
+            WhorlView spinner = ShadowDialog.getLatestDialog().findViewById(R.id.isl_load_view);
+            assertTrue((boolean) ReflectionHelpers.getField(spinner, "running"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            reply.release(10);
+        }
+        ServerRule.idleUntil(() -> "抱歉！数据加载失败或者服务器异常".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

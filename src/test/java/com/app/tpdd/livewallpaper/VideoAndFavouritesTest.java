@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -71,6 +72,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoAndFavouritesTest {
@@ -132,6 +134,38 @@ public class VideoAndFavouritesTest {
         grid(fallback, R.id.left_listview, 40);
     }
 
+    @Test
+    public void categoryFallbackIsAskedOnceAndOnlyForTheFirstPage() throws Exception {
+        AtomicInteger fallbacks = new AtomicInteger();
+        rule.server.on("data.example/myrings/ringvideofenlei", request -> {
+            fallbacks.incrementAndGet();
+            return "{\"response\":{\"video_list\":[]}}";
+        });
+        String fallback = "http://data.example/myrings/ringvideofenlei/dongwu.txt";
+        open(new Intent(context, FenLeiVideoDetailRingActivity.class).putExtra("TAGID", "99").putExtra("MYURL", fallback));
+        settle();
+        assertEquals(1, fallbacks.get());
+
+        // A second page that fails keeps the first page and is no reason for the fallback list.
+        rule.server.on("api.ring.kugou.com/ring/show/v1/video/category_video_list", request -> {
+            if (request.intParam("page_num", 1) > 1) throw new IOException("down");
+            return "{\"nextPage\":\"2\",\"response\":{\"video_list\":[{\"video_id\":\"v1\"}]}}";
+        });
+        FenLeiVideoDetailRingActivity detail = open(new Intent(context, FenLeiVideoDetailRingActivity.class).putExtra("TAGID", "20").putExtra("MYURL", fallback));
+        grid(detail, R.id.left_listview, 1);
+        detail.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        settle();
+        assertEquals(1, fallbacks.get());
+    }
+
+    /** Lets replies still under way arrive for a second. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
     private ShouCanTabActivity favourites(int tab) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onOptionsItemSelected(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_favourites));
@@ -190,6 +224,12 @@ public class VideoAndFavouritesTest {
         Activity unknown = open(new Intent(context, VideoPlayActivity.class).putExtra("video_hash", "0").putExtra("video_id", "0"));
         ServerRule.idleUntil(unknown::isFinishing);
         assertEquals("抱歉!该视频暂不支持播放", ShadowToast.getTextOfLatestToast());
+        // So does a failed request.
+        rule.server.on("api.ring.kugou.com/ring/show/v1/video/ring_play_url", request -> {
+            throw new IOException("down");
+        });
+        Activity failed = open(player(video));
+        ServerRule.idleUntil(failed::isFinishing);
     }
 
     @Test

@@ -121,6 +121,7 @@ public class FenLeiVideoDetailRingActivity extends AdBaseActivity implements Vie
         // With a Wi-Fi proxy set, no request is sent and only a toast is shown.
         if (TimeControlUtils.isSetWifiProxy(this)) {//检测wifi代理
             TToast.makeText(FenLeiVideoDetailRingActivity.this, "当前网络异常！请检查网络！");
+            MyProgressDialog.dialogHide();
             return;
         }
         // For example, ctid "12" and page 2 give
@@ -166,6 +167,7 @@ public class FenLeiVideoDetailRingActivity extends AdBaseActivity implements Vie
                     }
 
                 } catch (Exception e) {
+                    MyData(myurl);
                 }
             }
 
@@ -179,10 +181,13 @@ public class FenLeiVideoDetailRingActivity extends AdBaseActivity implements Vie
     }
 
     /**
-     * Loads from the given address. A null model, missing response or empty list requests the same
-     * address again; only a transport failure ends the chain without data.
+     * Loads from the given address, in place of the first page only. A blank reply, a null model, a
+     * missing response, an empty list or a transport failure ends without data.
      */
     private void MyData(String StyleId) {
+        if (!mlist.isEmpty()) {
+            return;
+        }
         RequestParams p = new RequestParams();
         if (TimeControlUtils.isSetWifiProxy(this)) {//检测wifi代理
             TToast.makeText(FenLeiVideoDetailRingActivity.this, "当前网络异常！请检查网络！");
@@ -198,18 +203,17 @@ public class FenLeiVideoDetailRingActivity extends AdBaseActivity implements Vie
                     if (!str.isEmpty()) {
                         searchModle = GsonUtil.buildGson().fromJson(str, RingVideoFenleiDetailModel.class);
                         if (searchModle == null) {
-                            MyData(StyleId);
+                            TToast.makeText(FenLeiVideoDetailRingActivity.this, "抱歉！暂无数据");
                             return;
                         }
                         RingVideoFenleiDetailModel.ResponseDTO musicInfo_oldMusic = searchModle.getResponse();
                         if (musicInfo_oldMusic == null) {
-                            MyData(StyleId);
+                            TToast.makeText(FenLeiVideoDetailRingActivity.this, "抱歉！暂无数据");
                             return;
                         }
                         List<RingVideoFenleiDetailModel.ResponseDTO.VideoListDTO> musicInfo = musicInfo_oldMusic.getVideo_list();
 
                         if (musicInfo == null || musicInfo.isEmpty()) {
-                            MyData(StyleId);
                             TToast.makeText(FenLeiVideoDetailRingActivity.this, "抱歉！暂无数据");
                             return;
                         }
@@ -221,7 +225,7 @@ public class FenLeiVideoDetailRingActivity extends AdBaseActivity implements Vie
                             }
                         });
                     } else {
-                        MyData(StyleId);
+                        TToast.makeText(FenLeiVideoDetailRingActivity.this, "抱歉！暂无数据");
                     }
 
                 } catch (Exception e) {

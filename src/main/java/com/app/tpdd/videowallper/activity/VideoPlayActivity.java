@@ -118,8 +118,8 @@ public class VideoPlayActivity extends AdBaseActivity {
         super.onResume();
     }
     /**
-     * Looks up the playable URL for the hash/id pair. An empty body, a missing response object, or
-     * an empty URL all show the same toast and close the screen.
+     * Looks up the playable URL for the hash/id pair. A failed request, an empty body, a missing
+     * response object, or an empty URL all show the same toast and close the screen.
      */
     private void iniDataKG(String video_hash,String video_id) {
         AsyncHttpClientUtil.getInstance().get(vedio_url1+video_hash+"&video_id="+video_id, new AsyncHttpResponseHandler() {
@@ -183,7 +183,8 @@ public class VideoPlayActivity extends AdBaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                Toast.makeText(VideoPlayActivity.this, "抱歉!该视频暂不支持播放", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
