@@ -39,6 +39,7 @@ import com.app.tpdd.androidbizhi.activity.SearchAndroidSPBZActivityNative;
 import com.app.tpdd.androidbizhi.fragment.androidTXFragment;
 import com.app.tpdd.pictureview.ImagePagerActivity;
 import com.app.tpdd.standin.Catalogue;
+import com.app.tpdd.standin.StandInServer;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -50,12 +51,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +117,22 @@ public class AndroidWallpaperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Answers the stand-in's next request on path with answer instead; later ones as before. */
+    private void once(String path, StandInServer.Endpoint answer) {
+        StandInServer.Endpoint usual = ReflectionHelpers.<Map<String, StandInServer.Endpoint>>getField(rule.server, "endpoints").get(path);
+        AtomicBoolean used = new AtomicBoolean();
+        rule.server.on(path, request -> (used.getAndSet(true) ? usual : answer).answer(request));
+    }
+
+    private static final StandInServer.Endpoint ERROR = request -> {
+        throw new RuntimeException();
+    };
+
+    /** Runs the main looper until the loading dialog is gone. */
+    private static void loaded() {
+        ServerRule.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The pictures of the pager that an intent opens, in page order. */
@@ -219,6 +240,17 @@ public class AndroidWallpaperTest {
         shadowOf(Looper.getMainLooper()).idle();
         androidTXFragment last = (androidTXFragment) pages.getAdapter().instantiateItem(pages, 15);
         RecyclerView grid = cells(last.getView().findViewById(R.id.gride), 30);
+        // A pull from the top puts the first page in place of the loaded one.
+        AtomicInteger changes = new AtomicInteger();
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes.incrementAndGet();
+            }
+        });
+        last.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        ServerRule.idleUntil(() -> changes.get() > 0);
+        assertEquals(30, grid.getAdapter().getItemCount());
         last.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         cells(grid, 60);
         SharedPreUtils.putInt("LLMODELKEY", 1);
@@ -250,6 +282,54 @@ public class AndroidWallpaperTest {
     public void memesShowTheFirstTwentyGifs() throws Exception {
         Activity memes = open(menu(R.id.menu_doutu, AndroidDouTuActivity.class));
         count(memes.findViewById(R.id.grideview), 20);
+    }
+
+    @Test
+    public void anEmptyOrUnreadableAnswerShowsNoDataOnMemesAndCategories() throws Exception {
+        for (String body : new String[]{"", "<html>"}) {
+            ShadowToast.reset();
+            rule.server.on("api.jiefu.tv/app2/api/dt/shareItem/newList.html", request -> body);
+            Activity memes = open(new Intent(RuntimeEnvironment.getApplication(), AndroidDouTuActivity.class));
+            ServerRule.idleUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, ((AdapterView<?>) memes.findViewById(R.id.grideview)).getCount());
+
+            // The category's hottest tab.
+            ShadowToast.reset();
+            rule.server.on("service.picasso.adesk.com/v1/vertical/category", request -> body);
+            open(new Intent(RuntimeEnvironment.getApplication(), AndroidSecondActivity.class).putExtra("toyxiangid", "bz5"));
+            ServerRule.idleUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgain() throws Exception {
+        AndroidZhuanTiActivity albums = open(menu(R.id.menu_bzzhuanti, AndroidZhuanTiActivity.class));
+        AdapterView<ListAdapter> grid = count(albums.findViewById(R.id.grideview), 10);
+        once("service.picasso.adesk.com/v2/vertical/album", ERROR);
+        albums.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        loaded();
+        // A pull while the last request is still finishing sends nothing.
+        ServerRule.idleUntil(() -> {
+            if (grid.getAdapter().getCount() < 20) albums.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+            return grid.getAdapter().getCount() >= 20;
+        });
+        assertEquals(20, grid.getAdapter().getCount());
+        assertEquals(rule.server.catalogue.albums.get(10).name, rows(grid, R.id.list).get(10));
+
+        AndroidZuiXinActivity latest = open(menu(R.id.menu_bzzuixin, AndroidZuiXinActivity.class));
+        RecyclerView pictures = cells(latest.findViewById(R.id.listview), 30);
+        once("service.picasso.adesk.com/v1/vertical/category", ERROR);
+        scrollToEnd(pictures);
+        loaded();
+        ServerRule.idleUntil(() -> {
+            if (pictures.getAdapter().getItemCount() < 60) {
+                pictures.scrollToPosition(0);
+                scrollToEnd(pictures);
+            }
+            return pictures.getAdapter().getItemCount() >= 60;
+        });
+        SharedPreUtils.putInt("LLMODELKEY", 1);
+        assertEquals(category("风景", false, 0, 60), pager(tap(latest, pictures, 0)));
     }
 
     @Test
@@ -289,5 +369,29 @@ public class AndroidWallpaperTest {
         assertEquals("抱歉~没有收录该搜索词", ShadowToast.getTextOfLatestToast());
         search.findViewById(R.id.iv_back).performClick();
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aTypedSearchAfterASuggestionSearchesTheTypedTermAndAnEmptyBatchEmptiesTheGrid() throws Exception {
+        SplashActivity.istime = true;
+        SearchAndroidSPBZActivityNative search = open(menu(R.id.menu_bzsearch, SearchAndroidSPBZActivityNative.class));
+        AdapterView<ListAdapter> suggestions = count(search.findViewById(R.id.gride), 8);
+        once("service.picasso.adesk.com/v1/push/keyword", request -> "");
+        search.findViewById(R.id.view_huanyipi).performClick();
+        ServerRule.idleUntil(() -> suggestions.getAdapter().getCount() == 0);
+        // The grid itself was told, so it offers no suggestion that is gone.
+        assertEquals(0, suggestions.getCount());
+        search.findViewById(R.id.view_huanyipi).performClick();
+        count(suggestions, 8);
+
+        suggestions.performItemClick(suggestions, 0, 0);
+        RecyclerView list = cells(search.findViewById(R.id.list), 30);
+        EditText editText = search.findViewById(R.id.editText);
+        shadowOf(search).setCurrentFocus(editText);
+        editText.setText("汽车");
+        editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        cells(list, 30);
+        assertEquals("汽车", editText.getText().toString());
+        assertEquals(urls(rule.server.catalogue.search("汽车"), 0, 1).get(0), tap(search, list, 0).getStringExtra("url"));
     }
 }

@@ -42,10 +42,14 @@ public class Android360HPDetailActivity extends AdBaseActivity implements View.O
     String[] picNums = new String[]{"2032", "3891", "8193", "4828", "2032", "3891", "8193", "4828", "2032", "3891", "8193", "4828", "4828"};
     int[] categoryIds = new int[]{5, 6, 9, 10, 11, 12, 14, 15, 16, 22, 26, 30, 35};
     /**
-     * Start offset of the next page. It grows by 99 to match count=99 in baseUrl: the first
+     * Start offset of the last page shown. It grows by 99 to match count=99 in baseUrl: the first
      * request uses start=0, then 99, then 198.
      */
     int p = 0;
+    /**
+     * True while a page request is under way; a bottom pull then sends nothing.
+     */
+    boolean loading;
     private String cid;
     private String title;
 
@@ -108,6 +112,10 @@ public class Android360HPDetailActivity extends AdBaseActivity implements View.O
 
 
     private void iniDta(int mp) {
+        if (loading) {
+            return;
+        }
+        loading = true;
         MyProgressDialog.dialogShow(Android360HPDetailActivity.this);
         String url = baseUrl + cid + "&start=" + mp;
         AsyncHttpClientUtil.getInstance().get(url, new AsyncHttpResponseHandler() {
@@ -135,6 +143,7 @@ public class Android360HPDetailActivity extends AdBaseActivity implements View.O
                                 // Pages are appended, never replaced, so mList holds every loaded
                                 // page in request order and grid positions equal mList indexes.
                                 mList.addAll(dataBean);
+                                p = mp;
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -147,6 +156,11 @@ public class Android360HPDetailActivity extends AdBaseActivity implements View.O
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
+            }
+
+            @Override
+            public void onFinish() {
+                loading = false;
             }
         });
     }
@@ -208,8 +222,7 @@ public class Android360HPDetailActivity extends AdBaseActivity implements View.O
             // When SplashActivity.istime is true, even the asset-backed "美女" list pages from the
             // network using cid. Otherwise that title has nothing more to load.
             if (SplashActivity.istime) {
-                p = p + 99;
-                iniDta(p);
+                iniDta(p + 99);
                 // The spinner stops as soon as the request starts; the progress dialog from iniDta
                 // covers the wait.
                 srlForum.setRefreshing(false);
@@ -217,8 +230,7 @@ public class Android360HPDetailActivity extends AdBaseActivity implements View.O
                 ToastUtil.toastShow(this, "无更多数据~");
                 srlForum.setRefreshing(false);
             } else {
-                p = p + 99;
-                iniDta(p);
+                iniDta(p + 99);
                 srlForum.setRefreshing(false);
             }
         }

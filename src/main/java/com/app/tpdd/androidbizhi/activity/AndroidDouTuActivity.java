@@ -17,6 +17,7 @@ import com.app.tpdd.utils.AsyncHttpClientUtil;
 import com.app.tpdd.utils.GsonUtil;
 import com.app.tpdd.utils.ImageLoader;
 import com.app.tpdd.utils.MyProgressDialog;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -56,7 +57,14 @@ public class AndroidDouTuActivity extends AdBaseActivity {
                 Log.e("数据", data);
                 // A null data field leaves the grid empty and shows a toast. Only a non-null list
                 // reaches the adapter.
-                List<AndroidDouTuModel.DataBean> dataBeanList = GsonUtil.buildGson().fromJson(data, AndroidDouTuModel.class).getData();
+                // An empty or unreadable body counts as a null data field.
+                AndroidDouTuModel model;
+                try {
+                    model = GsonUtil.buildGson().fromJson(data, AndroidDouTuModel.class);
+                } catch (JsonParseException e) {
+                    model = null;
+                }
+                List<AndroidDouTuModel.DataBean> dataBeanList = model == null ? null : model.getData();
                 if (dataBeanList == null) {
                     Toast.makeText(AndroidDouTuActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                     return;

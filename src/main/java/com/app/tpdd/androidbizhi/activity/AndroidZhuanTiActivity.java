@@ -17,6 +17,7 @@ import com.app.tpdd.utils.AsyncHttpClientUtil;
 import com.app.tpdd.utils.GsonUtil;
 import com.app.tpdd.utils.ImageLoader;
 import com.app.tpdd.utils.MyProgressDialog;
+import com.app.tpdd.utils.ToastUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -47,11 +48,15 @@ public class AndroidZhuanTiActivity extends AdBaseActivity implements SwipyRefre
     }
 
     /**
-     * Offset for url2, the skip of the last page fetched. onRefresh adds 10 before each request,
-     * so the first bottom pull sends skip=10, then 20, and so on. It is not
-     * rolled back when a request fails.
+     * Offset for url2, the skip of the last page fetched. onRefresh asks for pager + 10, so the
+     * first bottom pull sends skip=10, then 20, and so on. It moves only when
+     * a page arrives, so a failed pull asks for the same page again.
      */
     int pager = 0;
+    /**
+     * True while a bottom pull's request is under way; another pull then sends nothing.
+     */
+    boolean loading;
 
     private void iniDta(int limit) {
         MyProgressDialog.dialogShow(this);
@@ -87,6 +92,8 @@ public class AndroidZhuanTiActivity extends AdBaseActivity implements SwipyRefre
                         }
                     });
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.toastShow(AndroidZhuanTiActivity.this, "暂无数据");
                 }
             }
 
@@ -101,6 +108,10 @@ public class AndroidZhuanTiActivity extends AdBaseActivity implements SwipyRefre
      * Same handling as iniDta, but results are appended after the existing items.
      */
     private void iniMoreDta(int skip) {
+        if (loading) {
+            return;
+        }
+        loading = true;
         MyProgressDialog.dialogShow(this);
         AsyncHttpClientUtil.getInstance().get(url2 + skip, new AsyncHttpResponseHandler() {
             @Override
@@ -125,17 +136,25 @@ public class AndroidZhuanTiActivity extends AdBaseActivity implements SwipyRefre
                         public void run() {
                             if (myAdapter != null) {
                                 mList.addAll(list);
+                                pager = skip;
                                 myAdapter.notifyDataSetChanged();
                             }
                         }
                     });
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.toastShow(AndroidZhuanTiActivity.this, "暂无数据");
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
+            }
+
+            @Override
+            public void onFinish() {
+                loading = false;
             }
         });
     }
@@ -174,8 +193,7 @@ public class AndroidZhuanTiActivity extends AdBaseActivity implements SwipyRefre
             // A pull from the top only stops the spinner; nothing is reloaded.
             srlForum.setRefreshing(false);
         } else {
-            pager += 10;
-            iniMoreDta(pager);
+            iniMoreDta(pager + 10);
             // The spinner stops right after the request is sent, not when it finishes. The
             // progress dialog covers the wait.
             srlForum.setRefreshing(false);

@@ -63,6 +63,10 @@ public class SearchAndroidSPBZActivityNative extends AdBaseActivity implements V
      * The skip offset for search results. It grows by 30 per page, matching limit=30 in url2.
      */
     int pager = 0;
+    /**
+     * True while a search request is under way; paging then sends nothing.
+     */
+    boolean loading;
     String url = "http://so.picasso.adesk.com/v1/search/vertical/resource/";
     /**
      * Ends with "skip=" so the offset is appended directly. For example, skip 60 produces
@@ -72,6 +76,9 @@ public class SearchAndroidSPBZActivityNative extends AdBaseActivity implements V
     List<AndroidSearchSPModel.ResBean.VerticalBean> mdata = new ArrayList<>();
 
     private void SearchData(final int skip) {
+        if (skip > 0 && loading) {
+            return;
+        }
         // The keyword suggestion panel is hidden as soon as any search starts.
         view_gridview.setVisibility(View.GONE);
         // A new search (offset 0) starts on an emptied list.
@@ -84,7 +91,7 @@ public class SearchAndroidSPBZActivityNative extends AdBaseActivity implements V
             return;
         }
 
-        // isKeyword stays true until the clear button resets it. Until then every search,
+        // isKeyword stays true until a typed search or clear resets it. Until then every search,
         // including later pages, uses Keyword and writes it back into the edit text.
         if (isKeyword) {
             title = Keyword;
@@ -99,6 +106,7 @@ public class SearchAndroidSPBZActivityNative extends AdBaseActivity implements V
             return;
         }
 
+        loading = true;
         MyProgressDialog.dialogShow(this);
         AsyncHttpClientUtil.getInstance().get(url + title + url2 + skip, new AsyncHttpResponseHandler() {
             @Override
@@ -124,6 +132,7 @@ public class SearchAndroidSPBZActivityNative extends AdBaseActivity implements V
                         public void run() {
                             if (myAdapter != null) {
                                 mdata.addAll(vertical);
+                                pager = skip;
                                 myAdapter.notifyDataSetChanged();
                             }
                         }
@@ -136,6 +145,11 @@ public class SearchAndroidSPBZActivityNative extends AdBaseActivity implements V
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
+            }
+
+            @Override
+            public void onFinish() {
+                loading = false;
             }
         });
     }
@@ -173,6 +187,7 @@ public class SearchAndroidSPBZActivityNative extends AdBaseActivity implements V
                                     InputMethodManager.HIDE_NOT_ALWAYS);
 
                     //进行搜索操作的方法，在该方法中可以加入mEditText的非空判断
+                    isKeyword = false;
                     pager = 0;
                     SearchData(pager);
                 }
@@ -220,9 +235,9 @@ public class SearchAndroidSPBZActivityNative extends AdBaseActivity implements V
                     // Loads more only when the last visible position is the final item. For
                     // example, with itemCount 30 and last visible 29, pager goes 0→30 and the
                     // request uses skip=30.
+                    // pager moves only once that page has arrived.
                     if (lastVisibleItem == (itemCount - 1)) {
-                        pager += 30;
-                        SearchData(pager);
+                        SearchData(pager + 30);
                         // The swipe indicator is cleared at once while the request continues. The
                         // progress dialog is the only loading indicator.
                         srlForum.setRefreshing(false);
@@ -282,7 +297,9 @@ public class SearchAndroidSPBZActivityNative extends AdBaseActivity implements V
                     String string = new String(responseBody);
                     // The list is cleared before the empty-body check, so a blank response does
                     // not append onto the previous batch.
+                    // The grid is told at once, so it never offers a suggestion that is gone.
                     mKeyword.clear();
+                    myadapter.notifyDataSetChanged();
                     if (string.isEmpty()) {
                         return;
                     }
@@ -336,6 +353,7 @@ public class SearchAndroidSPBZActivityNative extends AdBaseActivity implements V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_share:
+                isKeyword = false;
                 pager = 0;
                 SearchData(pager);
                 break;
@@ -369,8 +387,7 @@ public class SearchAndroidSPBZActivityNative extends AdBaseActivity implements V
             ToastUtil.toastShow(SearchAndroidSPBZActivityNative.this, "已是最新数据~");
             srlForum.setRefreshing(false);
         } else {
-            pager += 30;
-            SearchData(pager);
+            SearchData(pager + 30);
             srlForum.setRefreshing(false);
         }
     }

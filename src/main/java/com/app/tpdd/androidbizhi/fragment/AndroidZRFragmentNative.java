@@ -22,6 +22,7 @@ import com.app.tpdd.utils.GsonUtil;
 import com.app.tpdd.utils.MyProgressDialog;
 import com.app.tpdd.utils.TimeControlUtils;
 import com.app.tpdd.utils.ToastUtil;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -49,10 +50,14 @@ public class AndroidZRFragmentNative extends Fragment implements SwipyRefreshLay
     List<AndroidBZModel.ResBean.VerticalBean> moredata = new ArrayList<>();
     String moreurl = "http://service.picasso.adesk.com/v1/vertical/category/";
     /**
-     * The skip of the last page fetched. Paging adds 30 before each request, so the first
+     * The skip of the last page that arrived. Each load-more asks for it plus 30, so the first
      * load-more sends skip=30, the next skip=60.
      */
     int pager = 0;
+    /**
+     * True while a load-more request is under way; reaching the bottom then sends nothing.
+     */
+    boolean loading;
 
     public static final AndroidZRFragmentNative newInstance(String id)
     {
@@ -92,12 +97,21 @@ public class AndroidZRFragmentNative extends Fragment implements SwipyRefreshLay
         AsyncHttpClientUtil.getInstance().get(url+position+"/vertical?limit=30&adult=false&first=1&order=hot",  new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
-                // This handler has no try/catch, unlike androidTXFragment. A body Gson cannot map,
-                // or a null res, throws out of onSuccess.
+                // An empty body, a body Gson cannot map, or a null res gets the same toast as a
+                // null list.
                 String s = new String(bytes);
                 // The dialog is hidden before parsing, so a parse failure still closes it.
                 MyProgressDialog.dialogHide();
-                AndroidBZModel modle = GsonUtil.buildGson().fromJson(s, AndroidBZModel.class);
+                AndroidBZModel modle;
+                try {
+                    modle = GsonUtil.buildGson().fromJson(s, AndroidBZModel.class);
+                } catch (JsonParseException e) {
+                    modle = null;
+                }
+                if (modle == null || modle.getRes() == null) {
+                    ToastUtil.toastShow(getActivity(), "暂无数据");
+                    return;
+                }
                 List<AndroidBZModel.ResBean.VerticalBean> vertical = modle.getRes().getVertical();
                 if (vertical == null) {
                     ToastUtil.toastShow(getActivity(), "暂无数据");
@@ -120,10 +134,14 @@ public class AndroidZRFragmentNative extends Fragment implements SwipyRefreshLay
 
 
     private void MoreData1(final int pager) {
+        if (loading) {
+            return;
+        }
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
             return;
         }
+        loading = true;
         MyProgressDialog.dialogShow(getActivity());
         // Later pages keep the first page's order=hot, from skip=pager.
         AsyncHttpClientUtil.getInstance().get(moreurl+position+"/vertical?limit=30&adult=false&first=1&order=hot&skip="+pager,  new AsyncHttpResponseHandler() {
@@ -131,7 +149,16 @@ public class AndroidZRFragmentNative extends Fragment implements SwipyRefreshLay
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String s = new String(bytes);
                 MyProgressDialog.dialogHide();
-                AndroidBZModel modle = GsonUtil.buildGson().fromJson(s, AndroidBZModel.class);
+                AndroidBZModel modle;
+                try {
+                    modle = GsonUtil.buildGson().fromJson(s, AndroidBZModel.class);
+                } catch (JsonParseException e) {
+                    modle = null;
+                }
+                if (modle == null || modle.getRes() == null) {
+                    ToastUtil.toastShow(getActivity(), "暂无数据");
+                    return;
+                }
                 List<AndroidBZModel.ResBean.VerticalBean> vertical = modle.getRes().getVertical();
                 if (vertical == null) {
                     ToastUtil.toastShow(getActivity(), "暂无数据");
@@ -140,6 +167,7 @@ public class AndroidZRFragmentNative extends Fragment implements SwipyRefreshLay
                 // Only the new page is shuffled; items already loaded keep their places.
                 Collections.shuffle(vertical);
                 moredata.addAll(vertical);
+                AndroidZRFragmentNative.this.pager = pager;
                 myAdapter.notifyDataSetChanged();
 
             }
@@ -148,6 +176,11 @@ public class AndroidZRFragmentNative extends Fragment implements SwipyRefreshLay
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 MyProgressDialog.dialogHide();
 
+            }
+
+            @Override
+            public void onFinish() {
+                loading = false;
             }
         });
     }
@@ -212,10 +245,9 @@ public class AndroidZRFragmentNative extends Fragment implements SwipyRefreshLay
                     }
                     // 判断是否滚动到底部
                     if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
-                        // Each idle stop at the bottom adds 30, even while an earlier request is
-                        // still pending.
-                        pager = pager + 30;
-                        MoreData1(pager);
+                        // Each idle stop at the bottom asks for the page after the last one that
+                        // arrived, unless a request is still pending.
+                        MoreData1(pager + 30);
                         srlForum.setRefreshing(false);
 
                     }

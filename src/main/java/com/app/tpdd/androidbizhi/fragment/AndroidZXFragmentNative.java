@@ -78,6 +78,10 @@ public class AndroidZXFragmentNative extends Fragment implements NativeExpressAD
     private HashMap<NativeExpressADView, Integer> mAdViewPositionMap = new HashMap<>();
 
     int pager = 0;
+    /**
+     * True while a later page's request is under way; reaching the bottom then sends nothing.
+     */
+    boolean loading;
     String url = "http://service.picasso.adesk.com/v1/vertical/category/";
     String moreurl = "http://service.picasso.adesk.com/v1/vertical/category/";
     List<AndroidBZModel.ResBean.VerticalBean> moredata = new ArrayList<>();
@@ -181,11 +185,10 @@ public class AndroidZXFragmentNative extends Fragment implements NativeExpressAD
                             int index = pager;
                             // The step of 30 matches limit=30 in the request. From pager 0, the
                             // first scroll to the bottom asks for skip=30, the next for skip=60.
-                            // The pager advances before the response arrives, whether or not the
-                            // request succeeds.
+                            // The pager advances only when that page arrives, so a failed page is
+                            // asked for again.
                             index = index + 30;
                             MoreData1(index);
-                            pager = index;
                             if (TimeControlUtils.LunchNumAD(getActivity())) {
                                 TTInsertAD.loadInsertAD(getActivity());
                             }
@@ -297,12 +300,16 @@ public class AndroidZXFragmentNative extends Fragment implements NativeExpressAD
     }
 
     private void MoreData1(int index) {
+        if (loading) {
+            return;
+        }
         //跟新数据源
         //                网络错误反馈
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
             TToast.makeText(getActivity(), "当前网络异常！请检查网络！");
             return;
         }
+        loading = true;
         MyProgressDialog.dialogShow(getActivity());
         // Here skip equals the caller's index, a multiple of 30.
         AsyncHttpClientUtil.getInstance().get(moreurl + position + "/vertical?limit=30&adult=false&first=1&order=new&skip=" + index, new AsyncHttpResponseHandler() {
@@ -317,6 +324,7 @@ public class AndroidZXFragmentNative extends Fragment implements NativeExpressAD
                         return;
                     }
                     moredata.addAll(tu);
+                    pager = index;
                     if (!SharedPreUtils.getBoolean("closead")) {
                         if (TimeControlUtils.getOpen()) {
                             SplashModle.getSplashModle().getClosenativead().contains(SplashActivity.getDeviceBrand().toLowerCase());
@@ -341,6 +349,11 @@ public class AndroidZXFragmentNative extends Fragment implements NativeExpressAD
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
+            }
+
+            @Override
+            public void onFinish() {
+                loading = false;
             }
         });
 

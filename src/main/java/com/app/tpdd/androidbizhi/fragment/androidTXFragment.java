@@ -57,10 +57,14 @@ public class androidTXFragment extends Fragment implements SwipyRefreshLayout.On
      */
     String moreurl1 = "&limit=30&adult=false&first=0&order=hot&skip=";
     /**
-     * The skip of the last page fetched. Paging adds 30 before each request, so the first
+     * The skip of the last page that arrived. Each load-more asks for it plus 30, so the first
      * load-more sends skip=30, the next skip=60.
      */
     int pager = 0;
+    /**
+     * True while a load-more request is under way; another load-more then sends nothing.
+     */
+    boolean loading;
     /**
      * Not used: the requests take the tab's id from AndroidTouXiangActivity.TITLESID, which holds
      * the ids of all 16 tabs in tab order.
@@ -140,8 +144,8 @@ public class androidTXFragment extends Fragment implements SwipyRefreshLayout.On
                     MyProgressDialog.dialogHide();
                     String s = new String(bytes);
 
-                    // A body Gson cannot map, or a missing res, throws here. The catch below only
-                    // logs it, so the list is left unchanged.
+                    // A body Gson cannot map, or a missing res, throws here. The catch below logs
+                    // it and shows a toast, so the list is left unchanged.
                     AndroidTXModle modle = GsonUtil.buildGson().fromJson(s, AndroidTXModle.class);
                     final List<AndroidTXModle.ResBean.AvatarBean> avatar = modle.getRes().getAvatar();
                     // A null list shows a toast. An empty list passes through and adds nothing.
@@ -162,6 +166,10 @@ public class androidTXFragment extends Fragment implements SwipyRefreshLayout.On
                     // main thread, so the adapter never sees a changed list it was not told about.
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
+                            // The first page takes the place of whatever was loaded, and paging
+                            // starts over after it.
+                            moredata.clear();
+                            androidTXFragment.this.pager = 0;
                             moredata.addAll(avatar);
                             if(myAdapter !=null){
                                 myAdapter.notifyDataSetChanged();
@@ -172,6 +180,7 @@ public class androidTXFragment extends Fragment implements SwipyRefreshLayout.On
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.toastShow(getActivity(), "暂无数据");
                 }
 
             }
@@ -189,11 +198,15 @@ public class androidTXFragment extends Fragment implements SwipyRefreshLayout.On
      * Fetches the page at skip=pager with first=0 and appends it to moredata.
      */
     private void MoreData1(int pager) {
+        if (loading) {
+            return;
+        }
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
             return;
         }
 
+        loading = true;
         MyProgressDialog.dialogShow(getActivity());
 
         AsyncHttpClientUtil.getInstance().get(moreurl+"cid="+AndroidTouXiangActivity.TITLESID[position]+moreurl1+pager, new AsyncHttpResponseHandler() {
@@ -219,6 +232,7 @@ public class androidTXFragment extends Fragment implements SwipyRefreshLayout.On
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             moredata.addAll(avatar);
+                            androidTXFragment.this.pager = pager;
                             if(myAdapter !=null){
                                 myAdapter.notifyDataSetChanged();
                             }
@@ -228,6 +242,7 @@ public class androidTXFragment extends Fragment implements SwipyRefreshLayout.On
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.toastShow(getActivity(), "暂无数据");
                 }
 
             }
@@ -236,6 +251,11 @@ public class androidTXFragment extends Fragment implements SwipyRefreshLayout.On
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 MyProgressDialog.dialogHide();
 
+            }
+
+            @Override
+            public void onFinish() {
+                loading = false;
             }
         });
     }
@@ -322,10 +342,9 @@ public class androidTXFragment extends Fragment implements SwipyRefreshLayout.On
                     }
                     // 判断是否滚动到底部
                     if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
-                        // There is no check for a request still in flight. Each idle stop at the
-                        // bottom advances pager by 30 and sends another request.
-                        pager = pager + 30;
-                        MoreData1(pager);
+                        // Each idle stop at the bottom asks for the page after the last one that
+                        // arrived, unless a load-more request is still in flight.
+                        MoreData1(pager + 30);
                         // The swipe indicator is cleared at once. Progress for the request is
                         // shown by the dialog instead.
                         srlForum.setRefreshing(false);
@@ -354,16 +373,15 @@ public class androidTXFragment extends Fragment implements SwipyRefreshLayout.On
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
-        // A top pull fetches the first page again and appends it to the existing items. pager is
-        // not reset.
+        // A top pull fetches the first page again; it replaces the loaded items and pager starts
+        // over from it.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             ToastUtil.toastShow(getActivity(),"已是最新数据~");
             srlForum.setRefreshing(false);
             MoreData(pager);
         } else  {
             // A bottom pull pages the same way as scrolling to the end.
-            pager = pager + 30;
-            MoreData1(pager);
+            MoreData1(pager + 30);
             srlForum.setRefreshing(false);
             srlForum.setRefreshing(false);
 
