@@ -84,7 +84,8 @@ public class AndroidZhuanTiDetailActivity extends AdBaseActivity {
                         }
                     });
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    ToastUtil.toastShow(AndroidZhuanTiDetailActivity.this, "暂无数据");
                 }
             }
 
