@@ -146,8 +146,8 @@ public class FenLeiDetailRing2Activity extends AdBaseActivity implements View.On
                     Down(mlist.get(position).getUrl(), mlist.get(position).getRingName());
                 }
 
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so the row is not also tapped.
+                return true;
             }
         });
     }
@@ -320,6 +320,9 @@ public class FenLeiDetailRing2Activity extends AdBaseActivity implements View.On
 
         if (TimeControlUtils.isSetWifiProxy(this)) {
             Toast.makeText(this, "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
+            MyProgressDialog.dialogHide();
+            // The page that was not loaded is asked for again by the next bottom pull.
+            pager = page - 1;
             return;
         }
 
@@ -379,6 +382,7 @@ public class FenLeiDetailRing2Activity extends AdBaseActivity implements View.On
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         srlForum.setRefreshing(false);
                         MyProgressDialog.dialogHide();
+                        pager = page - 1;
 
                     }
                 });

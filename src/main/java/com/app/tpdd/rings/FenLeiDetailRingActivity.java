@@ -143,7 +143,7 @@ public class FenLeiDetailRingActivity extends AdBaseActivity implements View.OnC
                     return false;
                 }
                 RingSettingDialogUti.showRingsMenu(FenLeiDetailRingActivity.this,mlist0.get(position).getRingName(),mlist0.get(position).getUrl());
-                return false;
+                return true;
             }
         });
     }
@@ -327,6 +327,9 @@ public class FenLeiDetailRingActivity extends AdBaseActivity implements View.OnC
         final RequestParams params = new RequestParams();
         if (TimeControlUtils.isSetWifiProxy(this)){
             Toast.makeText(this,"当前网络异常！请检查网络！",Toast.LENGTH_SHORT).show();
+            MyProgressDialog.dialogHide();
+            // The page that was not loaded is asked for again by the next bottom pull.
+            pager = page0 - 1;
             return;
         }
         // Page numbers start at 1. The first load passes page, and later loads pass pager, which
@@ -383,6 +386,7 @@ public class FenLeiDetailRingActivity extends AdBaseActivity implements View.OnC
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 srlForum.setRefreshing(false);
                 MyProgressDialog.dialogHide();
+                pager = page0 - 1;
             }
         });
     }

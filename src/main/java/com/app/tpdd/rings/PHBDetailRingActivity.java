@@ -33,6 +33,7 @@ import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.TimeControlUtils;
 import com.app.tpdd.utils.util.DownloadConfirmHelper;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -139,8 +140,8 @@ public class PHBDetailRingActivity extends AdBaseActivity implements View.OnClic
                 } else {
                     Down(mlist.get(i).getUrl(), mlist.get(i).getRingName());
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so the row is not also tapped.
+                return true;
             }
         });
 
@@ -315,6 +316,8 @@ public class PHBDetailRingActivity extends AdBaseActivity implements View.OnClic
         // With a Wi‑Fi proxy set, a toast is shown and no request is made.
         if (TimeControlUtils.isSetWifiProxy(PHBDetailRingActivity.this)) {
             Toast.makeText(PHBDetailRingActivity.this, "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
+            srlForum.setRefreshing(false);
+            MyProgressDialog.dialogHide();
             return;
         }
         // Builds the list request from the ctid, a fixed percent-encoded t value, pn=20 and the
@@ -361,6 +364,7 @@ public class PHBDetailRingActivity extends AdBaseActivity implements View.OnClic
                     myadapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyData(myurl);
                 }
             }
 
@@ -390,7 +394,11 @@ public class PHBDetailRingActivity extends AdBaseActivity implements View.OnClic
                     return;
                 }
 
-                searchModle = GsonUtil.buildGson().fromJson(result, PopuBanModel.class);
+                try {
+                    searchModle = GsonUtil.buildGson().fromJson(result, PopuBanModel.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
                 if (searchModle == null) {
                     return;
                 }

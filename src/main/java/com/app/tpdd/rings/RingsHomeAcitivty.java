@@ -196,7 +196,7 @@ public class RingsHomeAcitivty extends AdBaseActivity {
                         Down(mlist.get(i).getUrl(), mlist.get(i).getRingName());
                     }
                 }
-                return false;
+                return true;
             }
         });
     }

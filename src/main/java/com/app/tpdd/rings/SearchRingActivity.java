@@ -30,6 +30,7 @@ import com.app.tpdd.utils.TimeControlUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -136,6 +137,7 @@ public class SearchRingActivity extends AdBaseActivity implements View.OnClickLi
                 // the hot-word grid instead of the suggestion list.
                 String searchText = mEditText.getText().toString().trim();
                 if (searchText.isEmpty()) {
+                    handler.removeCallbacks(runnable);
                     view_gridview.setVisibility(View.VISIBLE);
                     mlistview.setVisibility(View.GONE);
                 } else {
@@ -203,16 +205,20 @@ public class SearchRingActivity extends AdBaseActivity implements View.OnClickLi
         if (!isFinishing()) {
             MyProgressDialog.dialogShow(this);
         }
-        // The keyword is appended to the query string as typed. The amount parameter is fixed at
+        // The keyword is sent as the encoded key parameter. The amount parameter is fixed at
         // 10.
-        String url = "http://api.ring.kugou.com/ring/search/tip?amount=10&key=".concat(KeyWords);
-        AsyncHttpClientUtil.getInstance().get(url, new AsyncHttpResponseHandler() {
+        String url = "http://api.ring.kugou.com/ring/search/tip?amount=10";
+        AsyncHttpClientUtil.getInstance().get(url, new RequestParams("key", KeyWords), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     // The dialog is hidden before any parsing, so early returns and exceptions
                     // still dismiss it.
                     MyProgressDialog.dialogHide();
+                    // An answer for text the field no longer holds is dropped.
+                    if (!KeyWords.equals(mEditText.getText().toString().trim())) {
+                        return;
+                    }
                     mwordsList.clear();
                     recycleAdapter.notifyDataSetChanged();
                     String result = new String(responseBody);
@@ -332,6 +338,7 @@ public class SearchRingActivity extends AdBaseActivity implements View.OnClickLi
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    iniMyData();
                 }
             }
 

@@ -67,7 +67,7 @@ public class SearchRingActivityItem extends AdBaseActivity implements View.OnCli
      * The last page number requested from the search API. page only feeds the first request.
      */
     int pager = 1;
-    String url = "http://api.ring.kugou.com/ring/all_search?q=";
+    String url = "http://api.ring.kugou.com/ring/all_search?";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +136,7 @@ public class SearchRingActivityItem extends AdBaseActivity implements View.OnCli
                 } else {
                     Down(uritx, mlist.get(position).getRingName());
                 }
-                return false;
+                return true;
             }
         });
     }
@@ -294,11 +294,13 @@ public class SearchRingActivityItem extends AdBaseActivity implements View.OnCli
         // With a Wi-Fi proxy set, no request is made and the list stays as it is.
         if (TimeControlUtils.isSetWifiProxy(this)) {
             TToast.makeText(this, "当前网络异常！请检查网络！");
+            MyProgressDialog.dialogHide();
             return;
         }
-        // The term is appended right after "q=", and num is sent as p. For example, the first
+        // The term is sent as the encoded q parameter, and num is sent as p. For example, the first
         // pull-up sends p=2.
-        AsyncHttpClientUtil.getInstance().get(url + title + "&t=2&subtype=1&pn=30&plat=3&p=" + num, params, new AsyncHttpResponseHandler() {
+        params.put("q", title);
+        AsyncHttpClientUtil.getInstance().get(url + "t=2&subtype=1&pn=30&plat=3&p=" + num, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -341,6 +343,7 @@ public class SearchRingActivityItem extends AdBaseActivity implements View.OnCli
                     });
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    MySearchData();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -3,6 +3,7 @@ package com.app.tpdd.rings;
 import static com.app.tpdd.ServerRule.next;
 import static com.app.tpdd.ServerRule.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +13,17 @@ import android.app.AppOpsManager;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -37,6 +42,7 @@ import com.app.tpdd.activity.SplashActivity;
 import com.app.tpdd.fave.FavoriteItem;
 import com.app.tpdd.utils.ChineseUtil;
 import com.app.tpdd.utils.RingSettingDialogUti;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Rule;
@@ -53,6 +59,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingsTest {
@@ -309,5 +316,103 @@ public class RingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(Uri.parse(home.mlist.get(0).getUrl()), shadowOf(shadowOf(downloads).getRequest(0)).getUri());
+    }
+
+    /** A long press by touch: held past the long-press time, then let go. */
+    private static void press(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        wait(ViewConfiguration.getLongPressTimeout() + 200);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        wait(500);
+    }
+
+    /** Taps row 0, then row 1 while row 0 still prepares: row 1 plays. */
+    private static void secondTapPlays(ListView list, MediaPlayer player, String url) {
+        click(list, 0);
+        wait(100);
+        click(list, 1);
+        wait(1000);
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
+    }
+
+    @Test
+    public void aSecondTapDuringAPrepareStillPlaysOnTheOtherRingScreens() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 500));
+        RingsHomeAcitivty home = home();
+        secondTapPlays(home.findViewById(R.id.listview), home.mediaPlayer, home.mlist.get(1).getUrl());
+
+        FenLeiDetailRing2Activity tag = open(new Intent(context, FenLeiDetailRing2Activity.class)
+                .putExtra("TAGID", "695").putExtra("TITLE", "轻音乐").putExtra("MYURL", "7"));
+        secondTapPlays(ringList(tag, 20), tag.mediaPlayer, tag.mlist.get(1).getUrl());
+
+        PHBDetailRingActivity board = open(new Intent(context, PHBDetailRingActivity.class).putExtra("CTID", "1002").putExtra("TITLE", "新歌榜"));
+        secondTapPlays(ringList(board, 20), board.mediaPlayer, board.mlist.get(1).getUrl());
+
+        SearchRingActivityItem results = open(new Intent(context, SearchRingActivityItem.class).putExtra("position", "闹铃"));
+        secondTapPlays(ringList(results, 25), results.mediaPlayer, results.mlist.get(1).getUrl());
+    }
+
+    @Test
+    public void aLongPressOpensTheRingMenuWithoutPlayingTheRow() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        RingsHomeAcitivty home = home();
+        press(home.findViewById(R.id.listview), 0);
+        assertEquals("下载铃声", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(home.mediaPlayer).getState());
+
+        FenLeiDetailRing2Activity tag = open(new Intent(context, FenLeiDetailRing2Activity.class)
+                .putExtra("TAGID", "695").putExtra("TITLE", "轻音乐").putExtra("MYURL", "7"));
+        press(ringList(tag, 20), 0);
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(tag.mediaPlayer).getState());
+
+        PHBDetailRingActivity board = open(new Intent(context, PHBDetailRingActivity.class).putExtra("CTID", "1002").putExtra("TITLE", "新歌榜"));
+        press(ringList(board, 20), 0);
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(board.mediaPlayer).getState());
+
+        SearchRingActivityItem results = open(new Intent(context, SearchRingActivityItem.class).putExtra("position", "闹铃"));
+        press(ringList(results, 25), 0);
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(results.mediaPlayer).getState());
+
+        FenLeiDetailRingActivity calls = open(new Intent(context, FenLeiDetailRingActivity.class)
+                .putExtra("TAGID", "928").putExtra("TITLE", "闹铃").putExtra("MYURL", ""));
+        press(ringList(calls, 20), 0);
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(calls.mediaPlayer).getState());
+    }
+
+    @Test
+    public void behindAWifiProxyTheRingListsDoNotStayBlocked() throws Exception {
+        System.setProperty("http.proxyHost", "10.0.0.2");
+        System.setProperty("http.proxyPort", "8888");
+        try {
+            open(new Intent(context, FenLeiDetailRingActivity.class).putExtra("TAGID", "928").putExtra("TITLE", "闹铃").putExtra("MYURL", ""));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            open(new Intent(context, FenLeiDetailRing2Activity.class).putExtra("TAGID", "695").putExtra("TITLE", "轻音乐").putExtra("MYURL", "7"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Activity board = open(new Intent(context, PHBDetailRingActivity.class).putExtra("CTID", "1002").putExtra("TITLE", "新歌榜"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(((SwipyRefreshLayout) board.findViewById(R.id.srl_forum)).isRefreshing());
+            open(new Intent(context, SearchRingActivityItem.class).putExtra("position", "闹铃"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    @Test
+    public void anUnreadableBoardFallbackIsIgnored() throws Exception {
+        AtomicBoolean asked = new AtomicBoolean();
+        rule.server.on("api.ring.kugou.com/ring/ctgdetails", request -> { throw new RuntimeException(); });
+        rule.server.on("rings.example/myrings", request -> { asked.set(true); return "<html>"; });
+        Activity board = open(new Intent(context, PHBDetailRingActivity.class).putExtra("CTID", "1002")
+                .putExtra("TITLE", "新歌榜").putExtra("MYURL", "http://rings.example/myrings/phb/1002.txt"));
+        ServerRule.idleUntil(asked::get);
+        Thread.sleep(500);
+        wait(100);
+        assertEquals(0, ((ListView) board.findViewById(R.id.left_listview)).getAdapter().getCount());
     }
 }
