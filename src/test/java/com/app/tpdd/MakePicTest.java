@@ -2,23 +2,30 @@ package com.app.tpdd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
 import com.app.tpdd.activity.MakePicActivity;
 import com.app.tpdd.utils.PicSettingDialogUti;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.time.Duration;
 
@@ -108,5 +116,29 @@ public class MakePicTest {
         ShadowActivity.IntentForResult pick = shadowOf(card).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(5, pick.requestCode);
+    }
+
+    @Test
+    public void aMainImageCroppedAfterACancelledBackgroundCropGoesToTheImage() throws Exception {
+        MakePicActivity card = open();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        card.findViewById(R.id.imageView).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.item4).performClick();
+        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+
+        card.findViewById(R.id.imageView).performClick();
+        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(card).getNextStartedActivity();
+        Uri output = UCrop.getOutput(crop);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView image = card.findViewById(R.id.imageView);
+        Drawable shown = image.getDrawable();
+        Drawable background = card.findViewById(R.id.carlayout).getBackground();
+        shadowOf(card).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        assertNotSame(shown, image.getDrawable());
+        assertSame(background, card.findViewById(R.id.carlayout).getBackground());
     }
 }

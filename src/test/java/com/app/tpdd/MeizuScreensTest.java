@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -189,5 +190,15 @@ public class MeizuScreensTest {
         SharedPreUtils.putInt("LLMODELKEY", 2);
         grid.performItemClick(null, 5, 0);
         assertEquals(url(rule.server.catalogue.album(16).get(5)), openedUrl(album));
+    }
+
+    @Test
+    public void moreSaysNoDataWhenTheServerAnswersWithoutJson() {
+        rule.server.on("api-theme.meizu.com/wallpapers/public/more", request -> "<html>");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_meizu_more);
+        Activity more = open(main);
+        ServerRule.idleUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((RecyclerView) more.findViewById(R.id.list)).getAdapter().getItemCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.app.tpdd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,9 +25,11 @@ import com.app.tpdd.activity.SearchPicActivity;
 import com.app.tpdd.activity.SplashActivity;
 import com.app.tpdd.fragment.searchfragment.SearchDuiTangFragment;
 import com.app.tpdd.fragment.searchfragment.SearchHuaBanFragment;
+import com.app.tpdd.fragment.searchfragment.SearchMeizuFragment;
 import com.app.tpdd.fragment.searchfragment.SearchMeizuFragmentNative;
 import com.app.tpdd.modle.BaiduPicModel;
 import com.app.tpdd.standin.Catalogue;
+import com.app.tpdd.utils.AsyncHttpClientUtil;
 import com.app.tpdd.utils.GsonUtil;
 import com.app.tpdd.utils.TimeControlUtils;
 
@@ -35,10 +38,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class PictureSearchTest {
@@ -202,5 +209,43 @@ public class PictureSearchTest {
         RecyclerView grid = tab.getView().findViewById(R.id.list);
         assertEquals(gufeng.getData().size(), grid.getAdapter().getItemCount());
         assertEquals(gufeng.getData().get(4).getThumbURL(), tap(grid, 4));
+    }
+
+    @Test
+    public void duitangAndMeizuTabsSayNoDataWhenTheServerAnswersWithoutJson() {
+        rule.server.on("www.duitang.com/napi/blog/list/by_search", request -> "<html>");
+        screen = Robolectric.buildActivity(SearchPicActivity.class).setup().get();
+        search("美女");
+        ServerRule.idleUntil(() -> "抱歉！暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, grid(SearchDuiTangFragment.class, 0).getAdapter().getItemCount());
+
+        rule.server.on("api-theme.meizu.com/wallpapers/public/search", request -> "");
+        screen.getSupportFragmentManager().beginTransaction().add(SearchMeizuFragment.newInstance("美女"), "meizu").commitNow();
+        ServerRule.idleUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void duitangFailingAfterTheSearchIsLeftIsDropped() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch left = new CountDownLatch(1);
+        rule.server.on("www.duitang.com/napi/blog/list/by_search", request -> {
+            asked.countDown();
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            throw new RuntimeException("down");
+        });
+        ActivityController<SearchPicActivity> search = Robolectric.buildActivity(SearchPicActivity.class).setup();
+        screen = search.get();
+        search("美女");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(asked.await(30, TimeUnit.SECONDS));
+        search.pause().stop().destroy();
+        left.countDown();
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncHttpClientUtil.getInstance().getAsyncHttpClient().getThreadPool();
+        ServerRule.idleUntil(() -> requests.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

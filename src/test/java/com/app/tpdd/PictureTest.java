@@ -36,6 +36,7 @@ import com.app.tpdd.activity.MeinvPicDetailActivity;
 import com.app.tpdd.activity.PicActivity;
 import com.app.tpdd.fragment.MeizuFragment;
 import com.app.tpdd.pictureview.ImagePagerActivity;
+import com.app.tpdd.pictureview.PictureConfig;
 import com.app.tpdd.standin.Catalogue;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -48,16 +49,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PictureTest {
@@ -242,5 +248,48 @@ public class PictureTest {
         Intent card = shadowOf(pic).getNextStartedActivity();
         assertEquals(MakePicActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("content", ((Uri) card.getParcelableExtra("urikey")).getScheme());
+    }
+
+    @Test
+    public void tabSaysNoDataWhenTheServerAnswersWithoutJson() {
+        rule.server.on("api-theme.meizu.com/wallpapers/public/search", request -> "<html>");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServerRule.idleUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+
+        rule.server.on("api-theme.meizu.com/wallpapers/public/search", request -> "");
+        ShadowToast.reset();
+        ((MeizuFragment) main.getSupportFragmentManager().findFragmentByTag("tab0")).onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        ServerRule.idleUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.gride)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void gifSavedFromThePagerIsAGifEvenAfterThePagerIsLeft() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch left = new CountDownLatch(1);
+        rule.server.on("gif", request -> {
+            asked.countDown();
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return "GIF89a".getBytes();
+        });
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(rule.server.url() + "/gif/moving.gif");
+        Intent intent = new Intent(app, ImagePagerActivity.class).putExtra("config", new PictureConfig.Builder().setListData(urls).needDownload(true).build());
+        ActivityController<ImagePagerActivity> viewer = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup();
+        viewer.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.img_down).performClick();
+        assertTrue(asked.await(30, TimeUnit.SECONDS));
+        viewer.pause().stop().destroy();
+        left.countDown();
+
+        ServerRule.idleUntil(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())));
+        File saved = new File(shadowOf(app).getBroadcastIntents().stream().filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().get().getData().getPath());
+        assertTrue(saved.getName().endsWith(".gif"));
+        assertEquals(6, saved.length());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -152,7 +152,7 @@ public class MakePicActivity extends AdBaseActivity {
             @Override
             public boolean onLongClick(View v) {
                 SelectPicDialog(MakePicActivity.this);
-                return false;
+                return true;
             }
         });
 
@@ -755,6 +755,7 @@ public class MakePicActivity extends AdBaseActivity {
                 Uri pickedUri = data.getData();
                 if (pickedUri != null) {
                     imageView.setVisibility(View.VISIBLE);
+                    isBgImg = false;
                     // 启动裁剪界面
                     PicSettingDialogUti.cropImage(MakePicActivity.this, pickedUri);
                     // imgUri is cleared so the picture dialog's first item picks a new image
@@ -774,6 +775,8 @@ public class MakePicActivity extends AdBaseActivity {
                     // which target it belongs to. It is set to true just before the background
                     // crop starts (request 5) and cleared once the background is applied. Any
                     // other crop result goes to imageView.
+                    // A main-image crop clears it before it starts, in case a background crop
+                    // was cancelled.
                     if(isBgImg) {
                         selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -914,6 +917,7 @@ public class MakePicActivity extends AdBaseActivity {
             if(imgUri==null){
                 selectImage();
             }else {
+                isBgImg = false;
                 PicSettingDialogUti.cropImage(MakePicActivity.this, imgUri);
             }
             // Every item closes the dialog through the field, which always holds the most recently

@@ -66,6 +66,8 @@ public class MeizuActivity extends AdBaseActivity implements View.OnClickListene
                 if (string.isEmpty()) {
                     return;
                 }
+                // A body that is not the expected JSON shows the same toast as a missing value.
+                try {
                 MeizuMoreModel gson = GsonUtil.buildGson().fromJson(string, MeizuMoreModel.class);
                 MeizuMoreModel.ValueBean value = gson.getValue();
                 // A missing value and a missing data list show different toasts. An empty but
@@ -84,6 +86,9 @@ public class MeizuActivity extends AdBaseActivity implements View.OnClickListene
                 // enough to show the new items.
                 moredata.addAll(data);
                 myAdapter.notifyDataSetChanged();
+                } catch (RuntimeException e) {
+                    ToastUtil.toastShow(MeizuActivity.this, "暂无数据");
+                }
             }
 
             @Override

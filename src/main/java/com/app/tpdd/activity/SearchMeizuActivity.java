@@ -166,8 +166,8 @@ public class SearchMeizuActivity extends AdBaseActivity implements View.OnClickL
                     // When the list is empty, every span reports -1, which equals 0 - 1, so a load
                     // still fires.
                     if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
-                        // The offset moves forward even if SearchData returns early or the request
-                        // fails. That page is then never asked for again.
+                        // The offset moves forward even if SearchData returns early, and that page
+                        // is then never asked for again. A failed request moves it back.
                         int Start = pager + 30;
                         SearchData(Start);
                         pager = Start;
@@ -241,14 +241,17 @@ public class SearchMeizuActivity extends AdBaseActivity implements View.OnClickL
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.toastShow(SearchMeizuActivity.this, "暂无数据");
                 }
 
             }
 
-            // Failures are ignored. The offset has already been advanced by the caller.
+            // A failure says so and moves the offset back, so the next load asks for this page
+            // again.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                ToastUtil.toastShow(SearchMeizuActivity.this, "加载失败");
+                pager = Start - 30;
             }
         });
     }

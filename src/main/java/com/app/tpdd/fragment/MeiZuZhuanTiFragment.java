@@ -202,6 +202,8 @@ public class MeiZuZhuanTiFragment extends Fragment implements NativeExpressAD.Na
         if (TimeControlUtils.isSetWifiProxy(getActivity())){
 
             TToast.makeText(getActivity(),"当前网络异常！！");
+            // The offset goes back, so the next load at the list end asks for this page again.
+            this.page = page - 30;
             return;
         }else
         AsyncHttpClientUtil.getInstance().get(baseUrl+page, new AsyncHttpResponseHandler() {
@@ -238,7 +240,8 @@ public class MeiZuZhuanTiFragment extends Fragment implements NativeExpressAD.Na
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                // As with the proxy above, the next load at the list end asks for this page again.
+                MeiZuZhuanTiFragment.this.page = page - 30;
             }
         });
     }

@@ -62,7 +62,7 @@ public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefr
     }
     /**
      * This is the offset appended to url. It starts at 0 and grows by 30 per bottom pull, matching
-     * max=30 in the query.
+     * max=30 in the query. A failed request moves it back by 30, so that page is asked for again.
      */
     int pager = 0;
     private void intdata(int pager) {
@@ -74,6 +74,8 @@ public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefr
             // The dialog is hidden before parsing, so it closes even if the JSON turns out to be
             // unusable.
             MyProgressDialog.dialogHide();
+                // A body that is not the expected JSON shows the same toast as a missing value.
+                try {
                 MZPicModle mzPicModle = GsonUtil.buildGson().fromJson(s, MZPicModle.class);
                 MZPicModle.ValueBean value = mzPicModle.getValue();
                 // A missing value or data list shows a no-data toast and leaves the grid
@@ -91,10 +93,15 @@ public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefr
                 Collections.shuffle(valueBeans);
                 mdata.addAll(valueBeans);
                 myAdapter.notifyDataSetChanged();
+                } catch (RuntimeException e) {
+                    ToastUtil.toastShow(getActivity(),"暂无数据");
+                }
             }
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 MyProgressDialog.dialogHide();
+                // The next bottom pull asks for this page again.
+                MeizuFragment.this.pager = pager - 30;
             }
         });
     }
@@ -109,6 +116,7 @@ public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefr
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String s = new String(bytes);
                MyProgressDialog.dialogHide();
+                try {
                 MZPicModle mzPicModle = GsonUtil.buildGson().fromJson(s, MZPicModle.class);
                 MZPicModle.ValueBean value = mzPicModle.getValue();
                 if(null==value){
@@ -123,10 +131,15 @@ public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefr
                 Collections.shuffle(valueBeans);
                 mdata.addAll(valueBeans);
                 myAdapter.notifyDataSetChanged();
+                } catch (RuntimeException e) {
+                    ToastUtil.toastShow(getActivity(),"暂无数据");
+                }
             }
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 MyProgressDialog.dialogHide();
+                // The next bottom pull asks for this page again.
+                MeizuFragment.this.pager = pager - 30;
             }
         });
     }

@@ -355,7 +355,9 @@ public class ImageDetailFragment1 extends Fragment implements View.OnClickListen
 
 		// 图片名称用当前时间，保存在外部存储根目录下
 		final String finalImagePath;
-		if (mImageView.getDrawable() instanceof GifDrawable) {
+		// DownPic is called for GIF addresses, which are never loaded into the view, so the
+		// address decides as well.
+		if (mImageView.getDrawable() instanceof GifDrawable || mImageUrl.contains("gif") || mImageUrl.contains("GIF")) {
 			finalImagePath = Environment.getExternalStorageDirectory().getAbsolutePath()+ "/" + System.currentTimeMillis() + ".gif";
 		} else {
 			finalImagePath = Environment.getExternalStorageDirectory().getAbsolutePath()+ "/" + System.currentTimeMillis() + ".png";
@@ -365,16 +367,18 @@ public class ImageDetailFragment1 extends Fragment implements View.OnClickListen
 				new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// getImagePath returns null on failure. new File(null) then throws inside
-				// copyFile's try, so nothing is written and no toast shows.
+				// getImagePath returns null on failure; then nothing is written, no toast shows
+				// and no scan is asked for.
 				String imagePath = getImagePath(mImageUrl);
+				if (imagePath == null) return;
 				copyFile(imagePath,finalImagePath);
 				Log.e("保存地址；",finalImagePath);
 				// The media scan broadcast makes the new file show up in gallery apps.
 				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri uri = Uri.fromFile(new File(finalImagePath));
 				intent.setData(uri);
-				getActivity().sendBroadcast(intent);
+				// The view keeps its context after the page is left, unlike getActivity().
+				mImageView.getContext().sendBroadcast(intent);
 			}
 		}).start();
 	}
@@ -400,15 +404,15 @@ public class ImageDetailFragment1 extends Fragment implements View.OnClickListen
 			int byteread = 0;
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) { // 文件存在时
-				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
+				// Both streams are closed even when opening, reading or writing fails.
+				try (InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+				FileOutputStream fs = new FileOutputStream(newPath)) {
 				byte[] buffer = new byte[1444];
 
 				while ((byteread = inStream.read(buffer)) != -1) {
 					fs.write(buffer, 0, byteread);
 				}
-				inStream.close();
-				fs.close();
+				}
 			}
 			// copyFile runs on the worker thread, so the toast is posted to the main looper. It is
 			// posted even when the source file does not exist.
@@ -416,7 +420,7 @@ public class ImageDetailFragment1 extends Fragment implements View.OnClickListen
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(getActivity(), R.string.save_success, Toast.LENGTH_SHORT).show();
+					Toast.makeText(mImageView.getContext(), R.string.save_success, Toast.LENGTH_SHORT).show();
 				}
 			});
 		} catch (Exception e) {

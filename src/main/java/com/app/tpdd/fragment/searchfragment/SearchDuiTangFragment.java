@@ -173,6 +173,10 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
                 // The spinner is stopped before parsing, so it clears even when the body yields
                 // nothing.
                 srlForum.setRefreshing(false);
+                // After the screen is left there is no activity for a toast or the results.
+                if (getActivity() == null) return;
+                // An empty or non-JSON body shows the same toast as a missing data block.
+                try {
                 String str = new String(responseBody);
                 Gson mGson = GsonUtil.buildGson();
                 DuiTangModel beans = mGson.fromJson(str, DuiTangModel.class);
@@ -193,12 +197,16 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
                 mlist.addAll(object_list);
 				
                 myAdapter.notifyDataSetChanged();
+                } catch (RuntimeException e) {
+                    Toast.makeText(getActivity(), "抱歉！暂无数据", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 srlForum.setRefreshing(false);
 
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         });

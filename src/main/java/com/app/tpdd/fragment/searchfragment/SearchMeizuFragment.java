@@ -188,6 +188,8 @@ public class SearchMeizuFragment extends Fragment implements View.OnClickListene
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    // An empty or non-JSON body shows the same toast as a missing value.
+                    try {
                     // Decoded with the platform default charset.
                     String s = new String(responseBody);
                     Gson gson = GsonUtil.buildGson();
@@ -207,6 +209,9 @@ public class SearchMeizuFragment extends Fragment implements View.OnClickListene
                     // Earlier pages stay in place; notifyDataSetChanged redraws the whole grid.
                     mdata.addAll(data);
                     myAdapter.notifyDataSetChanged();
+                    } catch (RuntimeException e) {
+                        ToastUtil.toastShow(getActivity(),"暂无数据");
+                    }
 
 
                 }
