@@ -257,8 +257,12 @@ public class VideoAndFavouritesTest {
         TextView snackbar = favourites.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("正在播放--" + second, snackbar.getText().toString());
 
-        rings.getOnItemLongClickListener().onItemLongClick(rings, null, 1, 0);
+        // A long press opens the ring menu and leaves the playing ring alone.
+        ServerRule.press(rings, 0);
         ServerRule.idleUntil(() -> "取消收藏".contentEquals(RingSettingDialogUti.shoucang.getText()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        snackbar = favourites.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("正在播放--" + second, snackbar.getText().toString());
     }
 
     @Test

@@ -18,12 +18,9 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -318,16 +315,6 @@ public class RingsTest {
         assertEquals(Uri.parse(home.mlist.get(0).getUrl()), shadowOf(shadowOf(downloads).getRequest(0)).getUri());
     }
 
-    /** A long press by touch: held past the long-press time, then let go. */
-    private static void press(ListView list, int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        wait(ViewConfiguration.getLongPressTimeout() + 200);
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        wait(500);
-    }
 
     /** Taps row 0, then row 1 while row 0 still prepares: row 1 plays. */
     private static void secondTapPlays(ListView list, MediaPlayer player, String url) {
@@ -360,26 +347,26 @@ public class RingsTest {
     public void aLongPressOpensTheRingMenuWithoutPlayingTheRow() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
         RingsHomeAcitivty home = home();
-        press(home.findViewById(R.id.listview), 0);
+        ServerRule.press(home.findViewById(R.id.listview), 0);
         assertEquals("下载铃声", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(home.mediaPlayer).getState());
 
         FenLeiDetailRing2Activity tag = open(new Intent(context, FenLeiDetailRing2Activity.class)
                 .putExtra("TAGID", "695").putExtra("TITLE", "轻音乐").putExtra("MYURL", "7"));
-        press(ringList(tag, 20), 0);
+        ServerRule.press(ringList(tag, 20), 0);
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(tag.mediaPlayer).getState());
 
         PHBDetailRingActivity board = open(new Intent(context, PHBDetailRingActivity.class).putExtra("CTID", "1002").putExtra("TITLE", "新歌榜"));
-        press(ringList(board, 20), 0);
+        ServerRule.press(ringList(board, 20), 0);
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(board.mediaPlayer).getState());
 
         SearchRingActivityItem results = open(new Intent(context, SearchRingActivityItem.class).putExtra("position", "闹铃"));
-        press(ringList(results, 25), 0);
+        ServerRule.press(ringList(results, 25), 0);
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(results.mediaPlayer).getState());
 
         FenLeiDetailRingActivity calls = open(new Intent(context, FenLeiDetailRingActivity.class)
                 .putExtra("TAGID", "928").putExtra("TITLE", "闹铃").putExtra("MYURL", ""));
-        press(ringList(calls, 20), 0);
+        ServerRule.press(ringList(calls, 20), 0);
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(calls.mediaPlayer).getState());
     }
 

@@ -142,7 +142,7 @@ public class FaveRingFragment extends Fragment implements View.OnClickListener, 
                     return false;
                 }
                 RingSettingDialogUti.showRingsMenu(getActivity(), mlist.get(position).getTitle(), mlist.get(position).getContentUrl());
-                return false;
+                return true;
             }
         });
     }
