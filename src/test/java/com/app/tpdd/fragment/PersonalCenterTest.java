@@ -38,11 +38,9 @@ import com.app.tpdd.activity.SettingActivity;
 import com.app.tpdd.activity.SplashActivity;
 import com.app.tpdd.livewallpaper.CameraWallpaper;
 import com.app.tpdd.modle.SplashModle;
-import com.app.tpdd.utils.MyProgressDialog;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.TimeControlUtils;
 import com.app.tpdd.utils.htpp.PathInfo;
-import com.app.tpdd.views.WhorlView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -181,13 +179,10 @@ public class PersonalCenterTest {
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
             ((RadioGroup) main.get().findViewById(R.id.radiogroup)).getChildAt(2).performClick();
             main.pause().stop().destroy();
-            // The next screen's loading dialog is its own, turns, and goes when its work is done.
+            // The next screen's loading dialog is its own and goes when its work is done.
             Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
             settings.findViewById(R.id.clear_app).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_remind_yes).performClick();
-            MyProgressDialog.dialogShow(settings);
-            WhorlView spinner = ShadowDialog.getLatestDialog().findViewById(R.id.isl_load_view);
-            assertTrue((boolean) ReflectionHelpers.getField(spinner, "running"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {

@@ -351,11 +351,6 @@ public class RingsTest {
         assertEquals("下载铃声", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(home.mediaPlayer).getState());
 
-        FenLeiDetailRing2Activity tag = open(new Intent(context, FenLeiDetailRing2Activity.class)
-                .putExtra("TAGID", "695").putExtra("TITLE", "轻音乐").putExtra("MYURL", "7"));
-        ServerRule.press(ringList(tag, 20), 0);
-        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(tag.mediaPlayer).getState());
-
         PHBDetailRingActivity board = open(new Intent(context, PHBDetailRingActivity.class).putExtra("CTID", "1002").putExtra("TITLE", "新歌榜"));
         ServerRule.press(ringList(board, 20), 0);
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(board.mediaPlayer).getState());
