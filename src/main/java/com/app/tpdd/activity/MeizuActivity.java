@@ -15,6 +15,7 @@ import com.app.tpdd.utils.AsyncHttpClientUtil;
 import com.app.tpdd.utils.GsonUtil;
 import com.app.tpdd.utils.MyProgressDialog;
 import com.app.tpdd.utils.ToastUtil;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -67,9 +68,13 @@ public class MeizuActivity extends AdBaseActivity implements View.OnClickListene
                     return;
                 }
                 // A body that is not the expected JSON shows the same toast as a missing value.
+                MeizuMoreModel gson;
                 try {
-                MeizuMoreModel gson = GsonUtil.buildGson().fromJson(string, MeizuMoreModel.class);
-                MeizuMoreModel.ValueBean value = gson.getValue();
+                    gson = GsonUtil.buildGson().fromJson(string, MeizuMoreModel.class);
+                } catch (JsonParseException e) {
+                    gson = null;
+                }
+                MeizuMoreModel.ValueBean value = gson == null ? null : gson.getValue();
                 // A missing value and a missing data list show different toasts. An empty but
                 // present list is appended silently.
                 if (value == null) {
@@ -86,9 +91,6 @@ public class MeizuActivity extends AdBaseActivity implements View.OnClickListene
                 // enough to show the new items.
                 moredata.addAll(data);
                 myAdapter.notifyDataSetChanged();
-                } catch (RuntimeException e) {
-                    ToastUtil.toastShow(MeizuActivity.this, "暂无数据");
-                }
             }
 
             @Override

@@ -22,6 +22,7 @@ import com.app.tpdd.utils.AsyncHttpClientUtil;
 import com.app.tpdd.utils.GsonUtil;
 import com.app.tpdd.utils.MyProgressDialog;
 import com.app.tpdd.utils.ToastUtil;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -75,9 +76,13 @@ public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefr
             // unusable.
             MyProgressDialog.dialogHide();
                 // A body that is not the expected JSON shows the same toast as a missing value.
+                MZPicModle mzPicModle;
                 try {
-                MZPicModle mzPicModle = GsonUtil.buildGson().fromJson(s, MZPicModle.class);
-                MZPicModle.ValueBean value = mzPicModle.getValue();
+                    mzPicModle = GsonUtil.buildGson().fromJson(s, MZPicModle.class);
+                } catch (JsonParseException e) {
+                    mzPicModle = null;
+                }
+                MZPicModle.ValueBean value = mzPicModle == null ? null : mzPicModle.getValue();
                 // A missing value or data list shows a no-data toast and leaves the grid
                 // unchanged.
                 if(null==value){
@@ -93,9 +98,6 @@ public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefr
                 Collections.shuffle(valueBeans);
                 mdata.addAll(valueBeans);
                 myAdapter.notifyDataSetChanged();
-                } catch (RuntimeException e) {
-                    ToastUtil.toastShow(getActivity(),"暂无数据");
-                }
             }
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
@@ -116,9 +118,13 @@ public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefr
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String s = new String(bytes);
                MyProgressDialog.dialogHide();
+                MZPicModle mzPicModle;
                 try {
-                MZPicModle mzPicModle = GsonUtil.buildGson().fromJson(s, MZPicModle.class);
-                MZPicModle.ValueBean value = mzPicModle.getValue();
+                    mzPicModle = GsonUtil.buildGson().fromJson(s, MZPicModle.class);
+                } catch (JsonParseException e) {
+                    mzPicModle = null;
+                }
+                MZPicModle.ValueBean value = mzPicModle == null ? null : mzPicModle.getValue();
                 if(null==value){
                     ToastUtil.toastShow(getActivity(),"暂无数据");
                     return;
@@ -131,9 +137,6 @@ public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefr
                 Collections.shuffle(valueBeans);
                 mdata.addAll(valueBeans);
                 myAdapter.notifyDataSetChanged();
-                } catch (RuntimeException e) {
-                    ToastUtil.toastShow(getActivity(),"暂无数据");
-                }
             }
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {

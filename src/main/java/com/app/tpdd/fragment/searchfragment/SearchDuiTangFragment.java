@@ -21,6 +21,7 @@ import com.app.tpdd.utils.DownloadGuolvData;
 import com.app.tpdd.utils.GsonUtil;
 import com.app.tpdd.utils.TimeControlUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -175,12 +176,16 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
                 srlForum.setRefreshing(false);
                 // After the screen is left there is no activity for a toast or the results.
                 if (getActivity() == null) return;
-                // An empty or non-JSON body shows the same toast as a missing data block.
-                try {
                 String str = new String(responseBody);
                 Gson mGson = GsonUtil.buildGson();
-                DuiTangModel beans = mGson.fromJson(str, DuiTangModel.class);
-                DuiTangModel.DataBean data = beans.getData();
+                // An empty or non-JSON body shows the same toast as a missing data block.
+                DuiTangModel beans;
+                try {
+                    beans = mGson.fromJson(str, DuiTangModel.class);
+                } catch (JsonParseException e) {
+                    beans = null;
+                }
+                DuiTangModel.DataBean data = beans == null ? null : beans.getData();
                 // A null data block and an empty object_list both show the same toast and leave
                 // mlist unchanged.
                 if (data == null) {
@@ -197,9 +202,6 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
                 mlist.addAll(object_list);
 				
                 myAdapter.notifyDataSetChanged();
-                } catch (RuntimeException e) {
-                    Toast.makeText(getActivity(), "抱歉！暂无数据", Toast.LENGTH_SHORT).show();
-                }
             }
 
             @Override

@@ -26,6 +26,7 @@ import com.app.tpdd.utils.GsonUtil;
 import com.app.tpdd.utils.TimeControlUtils;
 import com.app.tpdd.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -188,13 +189,17 @@ public class SearchMeizuFragment extends Fragment implements View.OnClickListene
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    // An empty or non-JSON body shows the same toast as a missing value.
-                    try {
                     // Decoded with the platform default charset.
                     String s = new String(responseBody);
                     Gson gson = GsonUtil.buildGson();
-                    MZPicModle modles = gson.fromJson(s, MZPicModle.class);
-                    MZPicModle.ValueBean value = modles.getValue();
+                    // An empty or non-JSON body shows the same toast as a missing value.
+                    MZPicModle modles;
+                    try {
+                        modles = gson.fromJson(s, MZPicModle.class);
+                    } catch (JsonParseException e) {
+                        modles = null;
+                    }
+                    MZPicModle.ValueBean value = modles == null ? null : modles.getValue();
                     // A missing value or data object ends the load with a toast and leaves mdata
                     // unchanged.
                     if (value == null) {
@@ -209,9 +214,6 @@ public class SearchMeizuFragment extends Fragment implements View.OnClickListene
                     // Earlier pages stay in place; notifyDataSetChanged redraws the whole grid.
                     mdata.addAll(data);
                     myAdapter.notifyDataSetChanged();
-                    } catch (RuntimeException e) {
-                        ToastUtil.toastShow(getActivity(),"暂无数据");
-                    }
 
 
                 }
