@@ -15,7 +15,6 @@ import com.app.tpdd.utils.AsyncHttpClientUtil;
 import com.app.tpdd.utils.GsonUtil;
 import com.app.tpdd.utils.MyProgressDialog;
 import com.app.tpdd.utils.ToastUtil;
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -68,12 +67,7 @@ public class MeizuActivity extends AdBaseActivity implements View.OnClickListene
                     return;
                 }
                 // A body that is not the expected JSON shows the same toast as a missing value.
-                MeizuMoreModel gson;
-                try {
-                    gson = GsonUtil.buildGson().fromJson(string, MeizuMoreModel.class);
-                } catch (JsonParseException e) {
-                    gson = null;
-                }
+                MeizuMoreModel gson = GsonUtil.fromJsonOrNull(string, MeizuMoreModel.class);
                 MeizuMoreModel.ValueBean value = gson == null ? null : gson.getValue();
                 // A missing value and a missing data list show different toasts. An empty but
                 // present list is appended silently.

@@ -26,8 +26,6 @@ import com.app.tpdd.utils.ImageLoader;
 import com.app.tpdd.utils.MyProgressDialog;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.TimeControlUtils;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -148,14 +146,8 @@ public class ArticalFragment_WZ extends Fragment implements NativeExpressAD.Nati
                         // Decoded with the platform default charset.
                         String json =new String(bytes);
                         MyProgressDialog.dialogHide();
-                        Gson gson =GsonUtil.buildGson();
                         // An empty or unreadable body gets the same toast as a null data list.
-                        WenzhangModle modle;
-                        try {
-                            modle =gson.fromJson(json,WenzhangModle.class);
-                        } catch (JsonParseException e) {
-                            modle = null;
-                        }
+                        WenzhangModle modle = GsonUtil.fromJsonOrNull(json, WenzhangModle.class);
                         if (modle == null) {
                             Toast.makeText(view.getContext(),"抱歉！服务器异常,暂无数据",Toast.LENGTH_SHORT).show();
                             return;

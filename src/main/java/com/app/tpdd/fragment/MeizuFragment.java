@@ -22,7 +22,6 @@ import com.app.tpdd.utils.AsyncHttpClientUtil;
 import com.app.tpdd.utils.GsonUtil;
 import com.app.tpdd.utils.MyProgressDialog;
 import com.app.tpdd.utils.ToastUtil;
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -76,12 +75,7 @@ public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefr
             // unusable.
             MyProgressDialog.dialogHide();
                 // A body that is not the expected JSON shows the same toast as a missing value.
-                MZPicModle mzPicModle;
-                try {
-                    mzPicModle = GsonUtil.buildGson().fromJson(s, MZPicModle.class);
-                } catch (JsonParseException e) {
-                    mzPicModle = null;
-                }
+                MZPicModle mzPicModle = GsonUtil.fromJsonOrNull(s, MZPicModle.class);
                 MZPicModle.ValueBean value = mzPicModle == null ? null : mzPicModle.getValue();
                 // A missing value or data list shows a no-data toast and leaves the grid
                 // unchanged.
@@ -118,12 +112,7 @@ public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefr
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String s = new String(bytes);
                MyProgressDialog.dialogHide();
-                MZPicModle mzPicModle;
-                try {
-                    mzPicModle = GsonUtil.buildGson().fromJson(s, MZPicModle.class);
-                } catch (JsonParseException e) {
-                    mzPicModle = null;
-                }
+                MZPicModle mzPicModle = GsonUtil.fromJsonOrNull(s, MZPicModle.class);
                 MZPicModle.ValueBean value = mzPicModle == null ? null : mzPicModle.getValue();
                 if(null==value){
                     ToastUtil.toastShow(getActivity(),"暂无数据");

@@ -17,7 +17,6 @@ import com.app.tpdd.utils.AsyncHttpClientUtil;
 import com.app.tpdd.utils.GsonUtil;
 import com.app.tpdd.utils.ImageLoader;
 import com.app.tpdd.utils.MyProgressDialog;
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -58,12 +57,7 @@ public class AndroidDouTuActivity extends AdBaseActivity {
                 // A null data field leaves the grid empty and shows a toast. Only a non-null list
                 // reaches the adapter.
                 // An empty or unreadable body counts as a null data field.
-                AndroidDouTuModel model;
-                try {
-                    model = GsonUtil.buildGson().fromJson(data, AndroidDouTuModel.class);
-                } catch (JsonParseException e) {
-                    model = null;
-                }
+                AndroidDouTuModel model = GsonUtil.fromJsonOrNull(data, AndroidDouTuModel.class);
                 List<AndroidDouTuModel.DataBean> dataBeanList = model == null ? null : model.getData();
                 if (dataBeanList == null) {
                     Toast.makeText(AndroidDouTuActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();

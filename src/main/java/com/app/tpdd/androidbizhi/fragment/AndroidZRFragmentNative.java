@@ -22,7 +22,6 @@ import com.app.tpdd.utils.GsonUtil;
 import com.app.tpdd.utils.MyProgressDialog;
 import com.app.tpdd.utils.TimeControlUtils;
 import com.app.tpdd.utils.ToastUtil;
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -102,17 +101,8 @@ public class AndroidZRFragmentNative extends Fragment implements SwipyRefreshLay
                 String s = new String(bytes);
                 // The dialog is hidden before parsing, so a parse failure still closes it.
                 MyProgressDialog.dialogHide();
-                AndroidBZModel modle;
-                try {
-                    modle = GsonUtil.buildGson().fromJson(s, AndroidBZModel.class);
-                } catch (JsonParseException e) {
-                    modle = null;
-                }
-                if (modle == null || modle.getRes() == null) {
-                    ToastUtil.toastShow(getActivity(), "暂无数据");
-                    return;
-                }
-                List<AndroidBZModel.ResBean.VerticalBean> vertical = modle.getRes().getVertical();
+                AndroidBZModel modle = GsonUtil.fromJsonOrNull(s, AndroidBZModel.class);
+                List<AndroidBZModel.ResBean.VerticalBean> vertical = modle == null || modle.getRes() == null ? null : modle.getRes().getVertical();
                 if (vertical == null) {
                     ToastUtil.toastShow(getActivity(), "暂无数据");
                     return;
@@ -149,17 +139,8 @@ public class AndroidZRFragmentNative extends Fragment implements SwipyRefreshLay
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String s = new String(bytes);
                 MyProgressDialog.dialogHide();
-                AndroidBZModel modle;
-                try {
-                    modle = GsonUtil.buildGson().fromJson(s, AndroidBZModel.class);
-                } catch (JsonParseException e) {
-                    modle = null;
-                }
-                if (modle == null || modle.getRes() == null) {
-                    ToastUtil.toastShow(getActivity(), "暂无数据");
-                    return;
-                }
-                List<AndroidBZModel.ResBean.VerticalBean> vertical = modle.getRes().getVertical();
+                AndroidBZModel modle = GsonUtil.fromJsonOrNull(s, AndroidBZModel.class);
+                List<AndroidBZModel.ResBean.VerticalBean> vertical = modle == null || modle.getRes() == null ? null : modle.getRes().getVertical();
                 if (vertical == null) {
                     ToastUtil.toastShow(getActivity(), "暂无数据");
                     return;

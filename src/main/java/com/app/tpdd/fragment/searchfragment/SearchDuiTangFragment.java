@@ -20,8 +20,6 @@ import com.app.tpdd.utils.AsyncHttpClientUtil;
 import com.app.tpdd.utils.DownloadGuolvData;
 import com.app.tpdd.utils.GsonUtil;
 import com.app.tpdd.utils.TimeControlUtils;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -177,14 +175,8 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
                 // After the screen is left there is no activity for a toast or the results.
                 if (getActivity() == null) return;
                 String str = new String(responseBody);
-                Gson mGson = GsonUtil.buildGson();
                 // An empty or non-JSON body shows the same toast as a missing data block.
-                DuiTangModel beans;
-                try {
-                    beans = mGson.fromJson(str, DuiTangModel.class);
-                } catch (JsonParseException e) {
-                    beans = null;
-                }
+                DuiTangModel beans = GsonUtil.fromJsonOrNull(str, DuiTangModel.class);
                 DuiTangModel.DataBean data = beans == null ? null : beans.getData();
                 // A null data block and an empty object_list both show the same toast and leave
                 // mlist unchanged.

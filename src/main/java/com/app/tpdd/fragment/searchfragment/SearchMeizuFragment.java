@@ -25,8 +25,6 @@ import com.app.tpdd.utils.DownloadGuolvData;
 import com.app.tpdd.utils.GsonUtil;
 import com.app.tpdd.utils.TimeControlUtils;
 import com.app.tpdd.utils.ToastUtil;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -191,14 +189,8 @@ public class SearchMeizuFragment extends Fragment implements View.OnClickListene
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     // Decoded with the platform default charset.
                     String s = new String(responseBody);
-                    Gson gson = GsonUtil.buildGson();
                     // An empty or non-JSON body shows the same toast as a missing value.
-                    MZPicModle modles;
-                    try {
-                        modles = gson.fromJson(s, MZPicModle.class);
-                    } catch (JsonParseException e) {
-                        modles = null;
-                    }
+                    MZPicModle modles = GsonUtil.fromJsonOrNull(s, MZPicModle.class);
                     MZPicModle.ValueBean value = modles == null ? null : modles.getValue();
                     // A missing value or data object ends the load with a toast and leaves mdata
                     // unchanged.
