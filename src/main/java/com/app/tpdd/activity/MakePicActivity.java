@@ -48,6 +48,7 @@ import com.app.tpdd.utils.DownloadManagerMusciUtil;
 import com.app.tpdd.utils.ImageLoader;
 import com.app.tpdd.utils.MakeTTDialogUti;
 import com.app.tpdd.utils.PicSettingDialogUti;
+import com.app.tpdd.utils.RingSettingDialogUti;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.views.TwoToneTextView;
 import com.devilist.advancedtextview.VerticalTextView;
@@ -667,7 +668,7 @@ public class MakePicActivity extends AdBaseActivity {
     private void saveCardToGallery() {
         // 检查 SDK 版本并请求权限
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) { // Android 10 及以下
-            if (SharedPreUtils.getBoolean("Permission13Notice")){
+            if (SharedPreUtils.getBoolean(RingSettingDialogUti.SETRINGSPERMISSION)){
                 TToast.makeText(MakePicActivity.this,"正在合成图片 请稍后~");
                 scrollView.post(new Runnable() {
                     @Override

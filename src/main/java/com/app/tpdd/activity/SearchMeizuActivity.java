@@ -144,9 +144,7 @@ public class SearchMeizuActivity extends AdBaseActivity implements View.OnClickL
         listview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so the check runs only once scrolling
-                // stops.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     int lastVisibleItemPosition;
                     // GridLayoutManager extends LinearLayoutManager, so it has to be tested first.

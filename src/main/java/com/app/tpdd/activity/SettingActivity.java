@@ -89,7 +89,7 @@ public class SettingActivity extends AdBaseActivity implements View.OnClickListe
                 break;
             case R.id.tv_beian:
                 Intent bei = new Intent();
-                bei.setAction("android.intent.action.VIEW");
+                bei.setAction(Intent.ACTION_VIEW);
                 bei.setData(Uri.parse("https://beian.miit.gov.cn"));
                 startActivity(bei);
                 break;

@@ -272,8 +272,7 @@ public class ArticalFragment_WZ extends Fragment implements NativeExpressAD.Nati
 
         @Override
         public ArticalFragment_WZ.CustomAdapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
-            // Type 1 is TYPE_AD, so ad rows use the express-ad layout.
-            int layoutId = type == 1 ? R.layout.item_express_ad: R.layout.item_articsl;
+            int layoutId = type == TYPE_AD ? R.layout.item_express_ad: R.layout.item_articsl;
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, null);
             return new ArticalFragment_WZ.CustomAdapter.CustomViewHolder(view);
         }

@@ -246,7 +246,7 @@ public class PersonalCenteFragment extends Fragment implements View.OnClickListe
                     .setView(radioGroup)
                     .setPositiveButton("\u8bbe\u7f6e", (dialog, which) -> {
                         int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
-                        if (checkedRadioButtonId != -1) {
+                        if (checkedRadioButtonId != View.NO_ID) {
                             RadioButton radioButton = radioGroup.findViewById(checkedRadioButtonId);
                             // The button's label text is passed on, and applyTheme matches it
                             // against the same literals. Changing a label here means changing its
@@ -284,7 +284,7 @@ public class PersonalCenteFragment extends Fragment implements View.OnClickListe
                     .setView(radioGroup)
                     .setPositiveButton("\u8bbe\u7f6e", (dialog, which) -> {
                         int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
-                        if (checkedRadioButtonId != -1) {
+                        if (checkedRadioButtonId != View.NO_ID) {
                             RadioButton radioButton = radioGroup.findViewById(checkedRadioButtonId);
                             String selectedTheme = radioButton.getText().toString();
                             apply(selectedTheme);

@@ -461,7 +461,7 @@ public class SearchRingActivity extends AdBaseActivity implements View.OnClickLi
      * index is 0 to 5 and never 6. For example, 0.99 * 6 = 5.94, which truncates to 5.
      */
     public static int randNum() {
-        int[] array = {-12723068,-1092781,-13194001,-474329,-12558593,-7188866};
+        int[] array = {0xFF3DDC84, 0xFFEF5353, 0xFF36ACEF, 0xFFF8C327, 0xFF405EFF, 0xFF924E7E};
         int number = (int) (Math.random() * array.length);
         return array[number];
     }

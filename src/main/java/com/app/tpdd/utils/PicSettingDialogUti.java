@@ -23,6 +23,7 @@ import androidx.core.content.FileProvider;
 import com.app.tpdd.MyApp;
 import com.app.tpdd.R;
 import com.app.tpdd.activity.MakePicActivity;
+import com.app.tpdd.fave.FavoriteDbHelper;
 import com.app.tpdd.fave.FavoriteItem;
 import com.app.tpdd.rings.TToast;
 import com.app.tpdd.toutiaoad.TTInsertAD;
@@ -75,7 +76,7 @@ public class PicSettingDialogUti {
         // A new item is built per call. Both the initial state check and every toggle pass this
         // same instance to the DAO.
         ringtone = new FavoriteItem();
-        ringtone.setType(1);
+        ringtone.setType(FavoriteDbHelper.TYPE_IMAGE);
         ringtone.setTitle("");
         ringtone.setContentUrl(downloadUrl);
         ringtone.setTimestamp(String.valueOf(System.currentTimeMillis()));

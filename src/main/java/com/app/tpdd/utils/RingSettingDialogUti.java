@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.SQLException;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -18,6 +19,7 @@ import android.widget.Toast;
 
 import com.app.tpdd.MyApp;
 import com.app.tpdd.R;
+import com.app.tpdd.fave.FavoriteDbHelper;
 import com.app.tpdd.fave.FavoriteItem;
 import com.app.tpdd.livewallpaper.SetRingsDownloadTask;
 import com.app.tpdd.rings.TToast;
@@ -83,7 +85,7 @@ public class RingSettingDialogUti {
 
         // 创建收藏对象
         FavoriteItem favoriteItem = new FavoriteItem();
-        favoriteItem.setType(4);
+        favoriteItem.setType(FavoriteDbHelper.TYPE_RINGTONE);
         favoriteItem.setTitle(title);
         favoriteItem.setContentUrl(url);
         favoriteItem.setDuration("30");
@@ -154,9 +156,7 @@ public class RingSettingDialogUti {
             // Without permission to write system settings, the user is sent to this app's
             // write-settings screen instead. The menu closes in both branches.
             if (Settings.System.canWrite(activity)) { // 检查系统写入权限
-                // Items 1, 2, 3 and 7 pass 1, 2, 4 and 7 as the task's second argument. Item 6
-                // passes 0.
-                new SetRingsDownloadTask(activity, 1, title, "mp3").execute(url);
+                new SetRingsDownloadTask(activity, RingtoneManager.TYPE_RINGTONE, title, "mp3").execute(url);
             } else {
                 TToast.makeTextLong(activity,"设置铃声功能 需要获取设置系统权限才可以哦~");
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -179,7 +179,7 @@ public class RingSettingDialogUti {
             }
 
             if (Settings.System.canWrite(activity)) { // 检查系统写入权限
-                new SetRingsDownloadTask(activity, 2, title, "mp3").execute(url);
+                new SetRingsDownloadTask(activity, RingtoneManager.TYPE_NOTIFICATION, title, "mp3").execute(url);
             } else {
                 TToast.makeTextLong(activity,"设置铃声功能 需要获取设置系统权限才可以哦~");
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -203,7 +203,7 @@ public class RingSettingDialogUti {
             // 检查系统写入权限
             if (Settings.System.canWrite(activity)) {
 
-                new SetRingsDownloadTask(activity, 4, title, "mp3").execute(url);
+                new SetRingsDownloadTask(activity, RingtoneManager.TYPE_ALARM, title, "mp3").execute(url);
             } else {
                 TToast.makeTextLong(activity,"设置铃声功能 需要获取设置系统权限才可以哦~");
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -225,7 +225,7 @@ public class RingSettingDialogUti {
             }
 
             if (Settings.System.canWrite(activity)) { // 检查系统写入权限
-                new SetRingsDownloadTask(activity, 7, title, "mp3").execute(url);
+                new SetRingsDownloadTask(activity, RingtoneManager.TYPE_ALL, title, "mp3").execute(url);
             } else {
                 TToast.makeTextLong(activity,"设置铃声功能 需要获取设置系统权限才可以哦~");
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.app.tpdd.MyApp;
 import com.app.tpdd.R;
+import com.app.tpdd.fave.FavoriteDbHelper;
 import com.app.tpdd.fave.FavoriteItem;
 import com.app.tpdd.utils.ImageLoader;
 import com.app.tpdd.videowallper.activity.VideoPlayActivity;
@@ -53,7 +54,7 @@ public class FaveVedioFragment extends Fragment {
         // The DAO query runs off the main thread. The results are posted back to the main looper
         // because mList and the adapter are only touched there.
         new Thread(() -> {
-            List<FavoriteItem> favoriteItems = MyApp.getFavoriteDao().getAllFavorites(2); // 指定媒体类型
+            List<FavoriteItem> favoriteItems = MyApp.getFavoriteDao().getAllFavorites(FavoriteDbHelper.TYPE_VIDEO); // 指定媒体类型
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (favoriteItems != null) {
                     if (mList == null) {

@@ -27,6 +27,7 @@ import com.app.tpdd.MyApp;
 import com.app.tpdd.R;
 import com.app.tpdd.activity.SplashActivity;
 import com.app.tpdd.activity.base.AdBaseActivity;
+import com.app.tpdd.fave.FavoriteDbHelper;
 import com.app.tpdd.fave.FavoriteItem;
 import com.app.tpdd.livewallpaper.DownloadVedioTask;
 import com.app.tpdd.livewallpaper.SetVedioWallPaperDownloadTask;
@@ -38,6 +39,7 @@ import com.app.tpdd.utils.AsyncHttpClientUtil;
 import com.app.tpdd.utils.BarUtils;
 import com.app.tpdd.utils.DownloadManagerMusciUtil;
 import com.app.tpdd.utils.GsonUtil;
+import com.app.tpdd.utils.RingSettingDialogUti;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.util.DownloadConfirmHelper;
 import com.app.tpdd.videowallper.model.RingVideoPlayModel;
@@ -156,7 +158,7 @@ public class VideoPlayActivity extends AdBaseActivity {
                     vedio_url = response.getUrl();
                     // 初始化favoriteItem
                     favoriteItem = new FavoriteItem();
-                    favoriteItem.setType(2);
+                    favoriteItem.setType(FavoriteDbHelper.TYPE_VIDEO);
                     favoriteItem.setTitle(vedio_url_pic);
                     favoriteItem.setContentUrl(vedio_url);
 
@@ -282,7 +284,7 @@ public class VideoPlayActivity extends AdBaseActivity {
             tvsc.setVisibility(View.VISIBLE);
             // 初始化favoriteItem
             favoriteItem = new FavoriteItem();
-            favoriteItem.setType(2);
+            favoriteItem.setType(FavoriteDbHelper.TYPE_VIDEO);
             favoriteItem.setTitle(vedio_url_pic);
             favoriteItem.setContentUrl(vedio_url);
             // 子线程检查收藏状态
@@ -546,8 +548,8 @@ public class VideoPlayActivity extends AdBaseActivity {
             }
             // On API 29 and lower, no download starts until the Permission13Notice flag is true.
             // Until then, only the permission notice is shown.
-            if(Build.VERSION.SDK_INT<=29){
-                if(SharedPreUtils.getBoolean("Permission13Notice")!=true){
+            if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.Q){
+                if(SharedPreUtils.getBoolean(RingSettingDialogUti.SETRINGSPERMISSION)!=true){
                     //旧版本系统 文件权限提示
                     DownloadManagerMusciUtil.PermissionNotices(this);
                     return;
