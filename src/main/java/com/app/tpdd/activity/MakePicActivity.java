@@ -409,7 +409,7 @@ public class MakePicActivity extends AdBaseActivity {
             @Override
             public void run() {
                 // 将 ScrollView 滚动到最下方
-                scrollView.fullScroll(ScrollView.FOCUS_DOWN);//FOCUS_DOWN
+                scrollView.fullScroll(ScrollView.FOCUS_DOWN);
                 // 延时等待界面更新后再获取 Bitmap
                 scrollView.postDelayed(new Runnable() {
                     @Override

@@ -89,14 +89,12 @@ public class MeinvPicDetailActivity extends AdBaseActivity implements View.OnCli
                 if (SharedPreUtils.getInt("LLMODELKEY") == 1) {
                     // URLs are copied in list order so that position points to the same picture
                     // inside the pager.
-                    List<String> strs = new ArrayList<>();
+                    ArrayList<String> strs = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         strs.add(list.get(i).getPic_url());
                     }
-                    // The cast to ArrayList holds because strs was created as an ArrayList just
-                    // above.
                     PictureConfig config = new PictureConfig.Builder()
-                            .setListData((ArrayList<String>) strs)//图片数据List<String>
+                            .setListData(strs)//图片数据List<String>
                             .setPosition(position)//图片下标（从第position张图片开始浏览）
                             .setDownloadPath(getString(R.string.app_name))//图片下载地址
                             .setIsShowNumber(true)//是否显示数字下标

@@ -598,8 +598,7 @@ public class PHBDetailRingActivity extends AdBaseActivity implements View.OnClic
 
         // Banner height is the screen width divided by 6.4, so a 1080 px wide screen gives 1080 /
         // 6.4 = 168.75, rounded to a 169 px tall banner spanning the full width.
-        float am = (float) screenSize.x / 6.4f;
         return new FrameLayout.LayoutParams(screenSize.x,
-                Math.round(am));
+                Math.round(screenSize.x / 6.4f));
     }
 }

@@ -250,7 +250,7 @@ public class RingsHomeAcitivty extends AdBaseActivity {
         // The field is null after onDestroy released the player, so a fresh one is made. Otherwise
         // reset returns it to the Idle state, the only state in which setDataSource is allowed.
         if (mediaPlayer == null) {
-            mediaPlayer = new android.media.MediaPlayer();
+            mediaPlayer = new MediaPlayer();
         } else {
             mediaPlayer.reset();
         }

@@ -73,14 +73,14 @@ public class MyUtils {
     public static void backToOriginal(View v) {
         int[] size = new int[2];
         v.getLocationOnScreen(size);
-        ObjectAnimator ranslationX = ObjectAnimator.ofFloat(v, "translationY",
-                new float[]{0});
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(v, "alpha", new float[]{1});
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(v, "translationY",
+                0);
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(v, "alpha", 1);
         AnimatorSet animatorSet = new AnimatorSet();
 
-        animatorSet.play(ranslationX).with(alpha);
+        animatorSet.play(translationY).with(alpha);
 
-        animatorSet.setDuration((long) 600).start();
+        animatorSet.setDuration(600).start();
     }
 
 
@@ -91,14 +91,14 @@ public class MyUtils {
     public static void upToWindowTop(final View view, View v) {
         int[] size = new int[2];
         v.getLocationOnScreen(size);
-        ObjectAnimator ranslationX = ObjectAnimator.ofFloat(view,
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(view,
                 "translationY", -size[1]);
 
         AnimatorSet animatorSet = new AnimatorSet();
 
-        animatorSet.play(ranslationX);
+        animatorSet.play(translationY);
 
-        animatorSet.setDuration((long) 700).start();
+        animatorSet.setDuration(700).start();
 
     }
 
@@ -109,14 +109,14 @@ public class MyUtils {
     public static void upToOutofWindow(final View v) {
         int[] size = new int[2];
         v.getLocationOnScreen(size);
-        ObjectAnimator ranslationX = ObjectAnimator.ofFloat(v, "translationY",
-                new float[]{-size[1]});
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(v, "alpha", new float[]{0});
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(v, "translationY",
+                -size[1]);
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(v, "alpha", 0);
         AnimatorSet animatorSet = new AnimatorSet();
 
-        animatorSet.play(ranslationX).with(alpha);
+        animatorSet.play(translationY).with(alpha);
 
-        animatorSet.setDuration((long) 400).start();
+        animatorSet.setDuration(400).start();
     }
 
     public static void setStatusBarTranslucent(Activity activity) {
@@ -248,7 +248,6 @@ public class MyUtils {
     }
 
     public static AlertDialog.Builder getDialog(Context context) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        return builder;
+        return new AlertDialog.Builder(context);
     }
 }

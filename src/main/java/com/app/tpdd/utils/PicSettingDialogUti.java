@@ -99,9 +99,9 @@ public class PicSettingDialogUti {
                 }
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (!isFavorite) {
-                        android.widget.Toast.makeText(activity, "收藏成功", android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "收藏成功", Toast.LENGTH_SHORT).show();
                     } else {
-                        android.widget.Toast.makeText(activity, "已取消收藏", android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
                     }
                     shoucan.setText(isFavorite ? "收藏图片" : "取消收藏");
                     textTypeDialog.dismiss();
@@ -163,10 +163,10 @@ public class PicSettingDialogUti {
             public void run() {
                 boolean state = DownloadManagerMusciUtil.saveImageToGallery(activity, mBitmap);
                 if (state) {
-                    android.widget.Toast.makeText(activity, "保存到相册成功", android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "保存到相册成功", Toast.LENGTH_SHORT).show();
                 } else {
                     PicSettingDialogUti.shareBitmap(activity, mBitmap);
-                    Toast.makeText(activity, "抱歉图片保存失败,请尝试通过分享保存", android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "抱歉图片保存失败,请尝试通过分享保存", Toast.LENGTH_SHORT).show();
                 }
             }
         });

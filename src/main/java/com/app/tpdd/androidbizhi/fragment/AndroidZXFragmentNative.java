@@ -256,7 +256,7 @@ public class AndroidZXFragmentNative extends Fragment implements NativeExpressAD
         // The first page carries no skip parameter. Later pages add it in MoreData1.
         AsyncHttpClientUtil.getInstance().get(url + position + "/vertical?limit=30&adult=false&first=1&order=new", new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     // The dialog is hidden first inside the try, so a parse exception below still
                     // dismisses it.
@@ -314,7 +314,7 @@ public class AndroidZXFragmentNative extends Fragment implements NativeExpressAD
         // Here skip equals the caller's index, a multiple of 30.
         AsyncHttpClientUtil.getInstance().get(moreurl + position + "/vertical?limit=30&adult=false&first=1&order=new&skip=" + index, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     MyProgressDialog.dialogHide();
                     String jsonStr = new String(bytes);

@@ -383,7 +383,6 @@ public class androidTXFragment extends Fragment implements SwipyRefreshLayout.On
             // A bottom pull pages the same way as scrolling to the end.
             MoreData1(pager + 30);
             srlForum.setRefreshing(false);
-            srlForum.setRefreshing(false);
 
         }
     }

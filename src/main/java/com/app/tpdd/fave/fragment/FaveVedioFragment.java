@@ -129,8 +129,7 @@ public class FaveVedioFragment extends Fragment {
             return 0;
         }
         @Override
-        public View getView(int i, View arg1, ViewGroup arg2) {
-            View view = arg1;
+        public View getView(int position, View view, ViewGroup parent) {
             ViewHodel hodel;
             // Holder pattern: a new row is inflated only when the grid has no recycled view.
             // Otherwise the cached views come from the tag.
@@ -144,7 +143,7 @@ public class FaveVedioFragment extends Fragment {
             } else {
                 hodel = (ViewHodel) view.getTag();
             }
-            ImageLoader.LoaderNet(getActivity(),R.drawable.space_shuxing,mList.get(i).getTitle(),hodel.mImageView);
+            ImageLoader.LoaderNet(getActivity(),R.drawable.space_shuxing,mList.get(position).getTitle(),hodel.mImageView);
             return view;
         }
     }

@@ -91,7 +91,7 @@ public class ShouCanTabActivity extends AdBaseActivity {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineWidth(UIUtil.dip2px(context, 23));
-                indicator.setColors(getResources().getColor((R.color.white1)));
+                indicator.setColors(getResources().getColor(R.color.white1));
                 return indicator;
             }
         });

@@ -32,7 +32,6 @@ import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.TimeControlUtils;
 import com.app.tpdd.utils.ToastUtil;
 import com.app.tpdd.utils.util.DownloadConfirmHelper;
-import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -216,8 +215,7 @@ public class SearchMeizuFragmentNative extends Fragment implements View.OnClickL
                 // stays unchanged and no message is shown.
                 try {
                     String s = new String(responseBody);
-                    Gson gson = GsonUtil.buildGson();
-                    MZPicModle modles = gson.fromJson(s, MZPicModle.class);
+                    MZPicModle modles = GsonUtil.buildGson().fromJson(s, MZPicModle.class);
                     MZPicModle.ValueBean value = modles.getValue();
                     if (value == null) {
                         return;

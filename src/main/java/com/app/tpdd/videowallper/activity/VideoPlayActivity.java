@@ -137,8 +137,7 @@ public class VideoPlayActivity extends AdBaseActivity {
                     }
                     // Any parse error lands in the catch below and closes the screen like the
                     // explicit checks do.
-                    RingVideoPlayModel response2 = GsonUtil.buildGson().fromJson(jsonStr, RingVideoPlayModel.class);
-                    response = response2.getResponse();
+                    response = GsonUtil.buildGson().fromJson(jsonStr, RingVideoPlayModel.class).getResponse();
                     if (response == null) {
 
                         Toast.makeText(VideoPlayActivity.this, "抱歉!该视频暂不支持播放", Toast.LENGTH_SHORT).show();
