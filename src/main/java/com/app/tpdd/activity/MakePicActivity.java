@@ -285,9 +285,9 @@ public class MakePicActivity extends AdBaseActivity {
 
                 // 显示提示消息
                 Toast.makeText(MakePicActivity.this, "已为你复制好语录~~~" + message, Toast.LENGTH_SHORT).show();
-                Intent intent1 = new Intent(MakePicActivity.this, MyUtilWebActivity.class);
-                intent1.putExtra("web", "https://fanyi.sogou.com/text");
-                startActivity(intent1);
+                Intent intent = new Intent(MakePicActivity.this, MyUtilWebActivity.class);
+                intent.putExtra("web", "https://fanyi.sogou.com/text");
+                startActivity(intent);
             }
 
         });
@@ -352,9 +352,9 @@ public class MakePicActivity extends AdBaseActivity {
 
                 if (id == R.id.zao_item1) {
                     // 处理新年语录
-                    Intent intent1 = new Intent(MakePicActivity.this, MyUtilWebActivity.class);
-                    intent1.putExtra("web", "https://hanyu.baidu.com/sentence/search?wd=%E6%96%B0%E5%B9%B4%E7%A5%9D%E7%A6%8F%E8%AF%AD&ret_type=blessing-multi");
-                    startActivity(intent1);
+                    Intent intent = new Intent(MakePicActivity.this, MyUtilWebActivity.class);
+                    intent.putExtra("web", "https://hanyu.baidu.com/sentence/search?wd=%E6%96%B0%E5%B9%B4%E7%A5%9D%E7%A6%8F%E8%AF%AD&ret_type=blessing-multi");
+                    startActivity(intent);
                     return true;
                 } else if (id == R.id.zao_item4) {
                     Intent intent = new Intent(MakePicActivity.this, MyUtilWebActivity.class);

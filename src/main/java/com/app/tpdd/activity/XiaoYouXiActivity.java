@@ -223,9 +223,9 @@ public class XiaoYouXiActivity extends AdBaseActivity implements View.OnClickLis
                 // opens as a web page even if it also matches a label below. Local folder names
                 // must contain neither "http" nor any of these labels.
                 if (url[i].contains("http")) {
-                    Intent done = new Intent(XiaoYouXiActivity.this, MyUtilWebActivity.class);
-                    done.putExtra("web", url[i]);
-                    XiaoYouXiActivity.this.startActivity(done);
+                    Intent intent = new Intent(XiaoYouXiActivity.this, MyUtilWebActivity.class);
+                    intent.putExtra("web", url[i]);
+                    XiaoYouXiActivity.this.startActivity(intent);
 
                 } else if (url[i].contains("猜歌名游戏")) {
                     Intent intent = new Intent(XiaoYouXiActivity.this, CaigeActivity.class);
@@ -250,9 +250,9 @@ public class XiaoYouXiActivity extends AdBaseActivity implements View.OnClickLis
                 } else {
 
 
-                    Intent done = new Intent(XiaoYouXiActivity.this, MyUtilWebActivity.class);
-                    done.putExtra("web", url1 + url[i] + "/index.html");
-                    XiaoYouXiActivity.this.startActivity(done);
+                    Intent intent = new Intent(XiaoYouXiActivity.this, MyUtilWebActivity.class);
+                    intent.putExtra("web", url1 + url[i] + "/index.html");
+                    XiaoYouXiActivity.this.startActivity(intent);
                 }
             }
         });

@@ -286,8 +286,8 @@ public class PersonalCenteFragment extends Fragment implements View.OnClickListe
                         int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
                         if (checkedRadioButtonId != View.NO_ID) {
                             RadioButton radioButton = radioGroup.findViewById(checkedRadioButtonId);
-                            String selectedTheme = radioButton.getText().toString();
-                            apply(selectedTheme);
+                            String selectedMode = radioButton.getText().toString();
+                            apply(selectedMode);
                         }
                     })
                     .setNegativeButton("\u53d6\u6d88", null)
@@ -335,10 +335,10 @@ public class PersonalCenteFragment extends Fragment implements View.OnClickListe
      * "LLMODELKEY" is 1 for the first option in SelectionDialog and 2 for the second. An unmatched
      * label leaves the stored value unchanged.
      */
-    private void apply(String llll) {
+    private void apply(String mode) {
         if (getActivity() != null) {
             try {
-                switch (llll) {
+                switch (mode) {
                     case "\u591a\u56fe\u6d4f\u89c8\u6a21\u5f0f":
                         SharedPreUtils.putInt("LLMODELKEY", 1);
                         break;

@@ -75,10 +75,10 @@ public class ImageLoader {
     /**
      * 指定宽高加载网络图片
      */
-    public static void LoaderNet(Context context, String imageUrl, ImageView imageView, int with, int height) {
+    public static void LoaderNet(Context context, String imageUrl, ImageView imageView, int width, int height) {
         if (!TextUtils.isEmpty(imageUrl) && context != null && imageView != null && imageView.getContext() != null) {
             // override sets the decoded size in pixels, whatever size the view has.
-            Glide.with(context).load(imageUrl).override(with, height).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+            Glide.with(context).load(imageUrl).override(width, height).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 
         }
 

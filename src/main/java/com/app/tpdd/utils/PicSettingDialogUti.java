@@ -34,12 +34,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Every showCustomMenu call overwrites these statics. Handlers read textTypeDialog and ringtone
+ * Every showCustomMenu call overwrites these statics. Handlers read menuDialog and picture
  * when clicked, so they refer to the most recently shown menu.
  */
 public class PicSettingDialogUti {
-    private static FavoriteItem ringtone ;
-    public static  AlertDialog textTypeDialog;
+    private static FavoriteItem picture ;
+    public static  AlertDialog menuDialog;
     public static TextView item1;
     public static TextView item2;
     public static TextView item3;
@@ -75,15 +75,15 @@ public class PicSettingDialogUti {
         }
         // A new item is built per call. Both the initial state check and every toggle pass this
         // same instance to the DAO.
-        ringtone = new FavoriteItem();
-        ringtone.setType(FavoriteDbHelper.TYPE_IMAGE);
-        ringtone.setTitle("");
-        ringtone.setContentUrl(downloadUrl);
-        ringtone.setTimestamp(String.valueOf(System.currentTimeMillis()));
+        picture = new FavoriteItem();
+        picture.setType(FavoriteDbHelper.TYPE_IMAGE);
+        picture.setTitle("");
+        picture.setContentUrl(downloadUrl);
+        picture.setTimestamp(String.valueOf(System.currentTimeMillis()));
         // The DAO is queried off the main thread. The label update is posted back to the main
         // looper because views may only be touched there.
         new Thread(() -> {
-            boolean isFavorite = MyApp.getFavoriteDao().isFavorited(ringtone);
+            boolean isFavorite = MyApp.getFavoriteDao().isFavorited(picture);
             new Handler(Looper.getMainLooper()).post(() -> {shoucan.setText(isFavorite ? "取消收藏" : "收藏图片");});
         }).start();
         // The add or remove is chosen from the state read on the worker thread. The label then
@@ -91,11 +91,11 @@ public class PicSettingDialogUti {
         // finishes.
         shoucan.setOnClickListener((v)->{
             new Thread(() -> {
-                boolean isFavorite = MyApp.getFavoriteDao().isFavorited(ringtone);
+                boolean isFavorite = MyApp.getFavoriteDao().isFavorited(picture);
                 if (!isFavorite) {
-                    MyApp.getFavoriteDao().addFavorite(ringtone);
+                    MyApp.getFavoriteDao().addFavorite(picture);
                 }else{
-                    MyApp.getFavoriteDao().removeFavorite(ringtone);
+                    MyApp.getFavoriteDao().removeFavorite(picture);
                 }
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (!isFavorite) {
@@ -104,10 +104,10 @@ public class PicSettingDialogUti {
                         Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
                     }
                     shoucan.setText(isFavorite ? "收藏图片" : "取消收藏");
-                    textTypeDialog.dismiss();
+                    menuDialog.dismiss();
                 });
             }).start();
-            textTypeDialog.dismiss();
+            menuDialog.dismiss();
         });
         // UCrop.start(activity) launches for a result, so the cropped image comes back through the
         // activity's onActivityResult.
@@ -118,7 +118,7 @@ public class PicSettingDialogUti {
             } else {
                 makeCropPic(activity,mBitmap);
             }
-            textTypeDialog.dismiss();
+            menuDialog.dismiss();
         });
         // The bitmap goes to the cache as a PNG and is passed as a content URI under the "urikey"
         // extra.
@@ -138,7 +138,7 @@ public class PicSettingDialogUti {
                 intent.putExtra("urikey", contentUri);
                 activity.startActivity(intent);
             }
-            textTypeDialog.dismiss();
+            menuDialog.dismiss();
         });
         item3.setOnClickListener(v -> {
             if (mBitmap == null) {
@@ -147,13 +147,13 @@ public class PicSettingDialogUti {
             } else {
                 shareBitmap(activity, mBitmap);
             }
-            textTypeDialog.dismiss();
+            menuDialog.dismiss();
         });
         item4.setOnClickListener(v -> {
         if (mBitmap == null) {
             TTInsertAD.loadInsertAD(activity);
             TToast.makeText(activity, "正在加载图片资源,请稍后重试~");
-            textTypeDialog.dismiss();
+            menuDialog.dismiss();
             return;
         }
         // This click already runs on the UI thread, so the save runs immediately and blocks it. If
@@ -170,19 +170,19 @@ public class PicSettingDialogUti {
                 }
             }
         });
-            textTypeDialog.dismiss();
+            menuDialog.dismiss();
         });
         // A confirmation comes first because the current wallpaper is replaced with no way back.
         item5.setOnClickListener(v -> {
             if (mBitmap == null) {
                 TTInsertAD.loadInsertAD(activity);
                 TToast.makeText(activity, "正在加载图片资源,请稍后重试~");
-                textTypeDialog.dismiss();
+                menuDialog.dismiss();
                 return;
             }
             //设置桌面
             Notice(activity, mBitmap);
-            textTypeDialog.dismiss();
+            menuDialog.dismiss();
         });
 
         // The title is passed as an empty string, and the file type is fixed to png.
@@ -193,13 +193,13 @@ public class PicSettingDialogUti {
             } else {
                 DownloadManagerMusciUtil.DownloadManager(activity,"", downloadUrl, "png");
             }
-            textTypeDialog.dismiss();
+            menuDialog.dismiss();
         });
         //设置视图为对话框视图
         builder.setView(dialogView);
 
-        textTypeDialog = builder.create();
-        textTypeDialog.show();
+        menuDialog = builder.create();
+        menuDialog.show();
     }
 
     /**
