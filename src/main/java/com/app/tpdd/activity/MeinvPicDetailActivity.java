@@ -41,7 +41,7 @@ public class MeinvPicDetailActivity extends AdBaseActivity implements View.OnCli
     private myAdapter myAdapter;
     List<MinvBaogaodetaliModel.PicTotalBean> list = new ArrayList<>();
     private String title;
-    private String url1;
+    private String albumPath;
     String url = "http://oss.gallery.example/app/beautygallery/v4/Beauty/";
     ViewGroup bannerContainer;
 
@@ -49,7 +49,7 @@ public class MeinvPicDetailActivity extends AdBaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_meinv);
-        url1 = getIntent().getStringExtra("album_address");
+        albumPath = getIntent().getStringExtra("album_address");
         title = getIntent().getStringExtra("title");
         // iniUI must run before iniData, because the response handler uses srlForum and myAdapter,
         // which are only assigned in iniUI.
@@ -115,7 +115,7 @@ public class MeinvPicDetailActivity extends AdBaseActivity implements View.OnCli
         // This dialog is hidden in both the success and the failure callback.
         MyProgressDialog.dialogShow(this);
         RequestParams paras = new RequestParams();
-        AsyncHttpClientUtil.getInstance().get(url + url1, paras, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(url + albumPath, paras, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -128,9 +128,9 @@ public class MeinvPicDetailActivity extends AdBaseActivity implements View.OnCli
                         return;
                     }
 
-                    MinvBaogaodetaliModel gson = GsonUtil.buildGson().fromJson(string, MinvBaogaodetaliModel.class);
+                    MinvBaogaodetaliModel model = GsonUtil.buildGson().fromJson(string, MinvBaogaodetaliModel.class);
 
-                    final List<MinvBaogaodetaliModel.PicTotalBean> pic_total = gson.getPic_total();
+                    final List<MinvBaogaodetaliModel.PicTotalBean> pic_total = model.getPic_total();
                     // An album with no pictures leaves the grid unchanged.
                     if (pic_total.isEmpty()) {
                         return;

@@ -67,8 +67,8 @@ public class MeizuActivity extends AdBaseActivity implements View.OnClickListene
                     return;
                 }
                 // A body that is not the expected JSON shows the same toast as a missing value.
-                MeizuMoreModel gson = GsonUtil.fromJsonOrNull(string, MeizuMoreModel.class);
-                MeizuMoreModel.ValueBean value = gson == null ? null : gson.getValue();
+                MeizuMoreModel model = GsonUtil.fromJsonOrNull(string, MeizuMoreModel.class);
+                MeizuMoreModel.ValueBean value = model == null ? null : model.getValue();
                 // A missing value and a missing data list show different toasts. An empty but
                 // present list is appended silently.
                 if (value == null) {

@@ -23,7 +23,7 @@ import com.app.tpdd.fragment.MeizuZuiXinFragment;
 public class MeizuHomeDetailActivity extends AdBaseActivity {
 
 
-    private ViewPager mFlowLayout;
+    private ViewPager mViewPager;
     private RadioGroup mRadioGroup;
     private RadioButton mRadioButton1;
     private RadioButton mRadioButton2;
@@ -52,7 +52,7 @@ public class MeizuHomeDetailActivity extends AdBaseActivity {
 
 
 
-        mFlowLayout = (ViewPager) findViewById(R.id.id_content);
+        mViewPager = (ViewPager) findViewById(R.id.id_content);
         mRadioGroup = (RadioGroup) findViewById(R.id.radio_shenghe);
         mRadioButton1 = (RadioButton) findViewById(R.id.rb_1);
         mRadioButton2 = (RadioButton) findViewById(R.id.rb_2);
@@ -63,14 +63,14 @@ public class MeizuHomeDetailActivity extends AdBaseActivity {
                 // Any checked button other than rb_1 selects page 1.
                 int checkedRadioButtonId = group.getCheckedRadioButtonId();
                 if (checkedRadioButtonId == R.id.rb_1) {
-                    mFlowLayout.setCurrentItem(0);
+                    mViewPager.setCurrentItem(0);
                 } else {
-                    mFlowLayout.setCurrentItem(1);
+                    mViewPager.setCurrentItem(1);
 
                 }
             }
         });
-        mFlowLayout.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
+        mViewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
 
             @Override
@@ -88,7 +88,7 @@ public class MeizuHomeDetailActivity extends AdBaseActivity {
             }
         });
         //滑动监听器
-        mFlowLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

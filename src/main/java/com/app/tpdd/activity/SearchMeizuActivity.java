@@ -166,9 +166,9 @@ public class SearchMeizuActivity extends AdBaseActivity implements View.OnClickL
                     if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         // The offset moves forward even if SearchData returns early, and that page
                         // is then never asked for again. A failed request moves it back.
-                        int Start = pager + 30;
-                        SearchData(Start);
-                        pager = Start;
+                        int start = pager + 30;
+                        SearchData(start);
+                        pager = start;
                         srlForum.setRefreshing(false);
 
                         if (TimeControlUtils.LunchNumAD(SearchMeizuActivity.this)) {
@@ -199,13 +199,13 @@ public class SearchMeizuActivity extends AdBaseActivity implements View.OnClickL
         return max;
     }
 
-    private void SearchData(int Start) {
+    private void SearchData(int start) {
         // No request is made when a Wi-Fi proxy is detected. The list is left as it was.
         if (TimeControlUtils.isSetWifiProxy(SearchMeizuActivity.this)) {
             TToast.makeText(SearchMeizuActivity.this, "当前网络异常！请检查网络！");
             return;
         }
-        AsyncHttpClientUtil.getInstance().get(url + title + "&start=" + Start, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(url + title + "&start=" + start, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -249,7 +249,7 @@ public class SearchMeizuActivity extends AdBaseActivity implements View.OnClickL
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastUtil.toastShow(SearchMeizuActivity.this, "加载失败");
-                pager = Start - 30;
+                pager = start - 30;
             }
         });
     }

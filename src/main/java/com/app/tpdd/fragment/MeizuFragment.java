@@ -164,19 +164,19 @@ public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefr
             public void onItemClick(View view, int position) {
                 // The viewer receives the URLs of every loaded item in list order, so the clicked
                 // position points straight at the same picture.
-                ArrayList<String> s = new ArrayList<>();
+                ArrayList<String> urls = new ArrayList<>();
                 for (int i = 0; i < mdata.size() ; i++) {
-                    s.add(mdata.get(i).getBig());
+                    urls.add(mdata.get(i).getBig());
                 }
                 //图片url集合、当前位置、下载目录、是否显示序号、是否可下载、占位图
-                PictureConfig builder = new PictureConfig.Builder().setListData(s)
+                PictureConfig config = new PictureConfig.Builder().setListData(urls)
                         .setPosition(position)
                         .setDownloadPath("美女图片精选")
                         .setIsShowNumber(true)
                         .needDownload(true)
                         .setPlacrHolder(R.mipmap.empty)
                         .build();
-                ImagePagerActivity.startActivity(getActivity(),builder);
+                ImagePagerActivity.startActivity(getActivity(),config);
             }
         });
     }

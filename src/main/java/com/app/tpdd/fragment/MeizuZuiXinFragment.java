@@ -113,11 +113,11 @@ public class MeizuZuiXinFragment extends Fragment implements SwipyRefreshLayout.
                     PicActivity.StartActivity(getActivity(), mdata.get(position).getBig());
                     return;
                 }
-                ArrayList<String> s = new ArrayList<>();
+                ArrayList<String> urls = new ArrayList<>();
                 for (MZPicModle.ValueBean.DataBean item : mdata) {
-                    s.add(item.getBig());
+                    urls.add(item.getBig());
                 }
-                PictureConfig config = new PictureConfig.Builder().setListData(s)
+                PictureConfig config = new PictureConfig.Builder().setListData(urls)
                         .setPosition(position)
                         .setDownloadPath(getString(R.string.app_name))
                         .setIsShowNumber(true)

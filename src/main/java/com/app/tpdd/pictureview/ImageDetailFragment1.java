@@ -215,14 +215,14 @@ public class ImageDetailFragment1 extends Fragment implements View.OnClickListen
 								// Width and height are clamped separately, so the aspect ratio can
 								// change: 4000x3000 on a 1080x2340 screen becomes 1080x2340, while
 								// 800x600 stays as it is.
-								Bitmap scaledBitmap_bitmap = Bitmap.createScaledBitmap(resource,
+								Bitmap scaledBitmap = Bitmap.createScaledBitmap(resource,
 										Math.min(resource.getWidth(),widthPixels),
 										Math.min(resource.getHeight(), heightPixels), true);
 								// mBitmap keeps the unscaled original for saving and wallpaper. It
 								// stays null until this callback runs, and always for GIF URLs, so
 								// the wallpaper actions return early then.
 								mBitmap = resource;
-								mImageView.setImageBitmap(scaledBitmap_bitmap);
+								mImageView.setImageBitmap(scaledBitmap);
 								mProgressBar.setVisibility(View.GONE);
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -66,9 +66,9 @@ public class Android360HPActivity extends AdBaseActivity implements View.OnClick
         });
 
 
-        View f2 = findViewById(R.id.tv_share2);
-        f2.setVisibility(View.VISIBLE);
-        f2.setOnClickListener(new View.OnClickListener() {
+        View searchButton = findViewById(R.id.tv_share2);
+        searchButton.setVisibility(View.VISIBLE);
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Android360HPActivity.this, SearchAndroidSPBZActivityNative.class);
@@ -117,12 +117,12 @@ public class Android360HPActivity extends AdBaseActivity implements View.OnClick
                 viewHodel = new ViewHodel();
                 view = getLayoutInflater().inflate(R.layout.item_fl_pic, null);
                 viewHodel.mImageView = view.findViewById(R.id.imageView8);
-                viewHodel.list = view.findViewById(R.id.list);
+                viewHodel.name = view.findViewById(R.id.list);
                 view.setTag(viewHodel);
             } else {
                 viewHodel = (ViewHodel) view.getTag();
             }
-            viewHodel.list.setText(title[i] + "");
+            viewHodel.name.setText(title[i] + "");
             ImageLoader.LoaderNetn(Android360HPActivity.this, R.drawable.space_changfanxing, imgurl[i], viewHodel.mImageView);
             return view;
         }
@@ -130,7 +130,7 @@ public class Android360HPActivity extends AdBaseActivity implements View.OnClick
 
         class ViewHodel {
             private ImageView mImageView;
-            TextView list;
+            TextView name;
         }
 
     }

@@ -99,9 +99,9 @@ public class Android360HPDetailActivity extends AdBaseActivity implements View.O
             iniDta(p);
         }
 
-        View f2 = findViewById(R.id.tv_share2);
-        f2.setVisibility(View.VISIBLE);
-        f2.setOnClickListener(new View.OnClickListener() {
+        View searchButton = findViewById(R.id.tv_share2);
+        searchButton.setVisibility(View.VISIBLE);
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Android360HPDetailActivity.this, SearchAndroidSPBZActivityNative.class);

@@ -153,15 +153,15 @@ public class AndroidFenleiActivity extends AdBaseActivity {
             // views back to VISIBLE.
             view = getLayoutInflater().inflate(R.layout.item_fl_pic, null);
             ImageView mImageView = view.findViewById(R.id.imageView8);
-            TextView list = view.findViewById(R.id.list);
+            TextView name = view.findViewById(R.id.list);
 
             // An exact string match decides which row is hidden. A category with a null name
             // throws NullPointerException here and in the click handler.
             if (mList.get(i).getName().equals("美女")){
                 mImageView.setVisibility(View.GONE);
-                list.setVisibility(View.GONE);
+                name.setVisibility(View.GONE);
             }else {
-                list.setText(mList.get(i).getName());
+                name.setText(mList.get(i).getName());
                 ImageLoader.LoaderNetn(AndroidFenleiActivity.this, R.drawable.space_zhengfanxing, mList.get(i).getCover(), mImageView);
             }
 

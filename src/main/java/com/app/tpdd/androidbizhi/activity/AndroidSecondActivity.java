@@ -33,14 +33,14 @@ import com.qq.e.comm.util.AdError;
  * kept in step with each other, and a banner can appear below them.
  */
 public class AndroidSecondActivity extends AdBaseActivity {
-    private String mzid;
+    private String categoryId;
     private String order;
-    private AndroidZXFragmentNative meizuzuixinfragment;
-    private AndroidZRFragmentNative meizuzuirefragment;
+    private AndroidZXFragmentNative newestFragment;
+    private AndroidZRFragmentNative hottestFragment;
     private RadioGroup mRadioGroup;
     private RadioButton mRadioButton1;
     private RadioButton mRadioButton2;
-    private ViewPager mFlowLayout;
+    private ViewPager mViewPager;
     UnifiedBannerView bv;
     ViewGroup bannerContainer;
 
@@ -56,16 +56,16 @@ public class AndroidSecondActivity extends AdBaseActivity {
 
 
         Intent intent = getIntent();
-        mzid = intent.getStringExtra("toyxiangid");
+        categoryId = intent.getStringExtra("toyxiangid");
         order = intent.getStringExtra("order");
 
         // Each fragment is built once here. The pager adapter hands back these same two instances
         // instead of creating new ones per position.
-        meizuzuixinfragment = AndroidZXFragmentNative.newInstance(mzid);
-        meizuzuirefragment = AndroidZRFragmentNative.newInstance(mzid);
+        newestFragment = AndroidZXFragmentNative.newInstance(categoryId);
+        hottestFragment = AndroidZRFragmentNative.newInstance(categoryId);
 
         bannerContainer = findViewById(R.id.bannerContainer);
-        mFlowLayout = (ViewPager) findViewById(R.id.id_content);
+        mViewPager = (ViewPager) findViewById(R.id.id_content);
         mRadioGroup = (RadioGroup) findViewById(R.id.radio_shenghe);
         mRadioButton1 = (RadioButton) findViewById(R.id.rb_1);
         mRadioButton2 = (RadioButton) findViewById(R.id.rb_2);
@@ -77,19 +77,19 @@ public class AndroidSecondActivity extends AdBaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Every id other than rb_1 goes to page 1, including -1 when no button is checked.
                 if (group.getCheckedRadioButtonId() == R.id.rb_1) {
-                    mFlowLayout.setCurrentItem(0);
+                    mViewPager.setCurrentItem(0);
                 } else {
-                    mFlowLayout.setCurrentItem(1);
+                    mViewPager.setCurrentItem(1);
                 }
             }
         });
-        mFlowLayout.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
+        mViewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 if (position == 0) {
-                    return meizuzuixinfragment;
+                    return newestFragment;
                 } else {
-                    return meizuzuirefragment;
+                    return hottestFragment;
                 }
             }
 
@@ -100,7 +100,7 @@ public class AndroidSecondActivity extends AdBaseActivity {
                 return 2;
             }
         });
-        mFlowLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -121,10 +121,10 @@ public class AndroidSecondActivity extends AdBaseActivity {
         });
 
 
-        View toolbar2 = findViewById(R.id.tv_share);
-        toolbar2.setVisibility(View.VISIBLE);
+        View searchButton = findViewById(R.id.tv_share);
+        searchButton.setVisibility(View.VISIBLE);
 
-        toolbar2.setOnClickListener(new View.OnClickListener() {
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AndroidSecondActivity.this, SearchAndroidSPBZActivityNative.class);

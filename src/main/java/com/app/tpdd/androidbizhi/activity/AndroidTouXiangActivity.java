@@ -139,8 +139,8 @@ public class AndroidTouXiangActivity extends AdBaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             convertView = getLayoutInflater().inflate(R.layout.item_rv_pic, null);
             ImageView imgView = convertView.findViewById(R.id.imageView8);
-            TextView list = (TextView) convertView.findViewById(R.id.list);
-            list.setText(mList.get(position).getName());
+            TextView name = (TextView) convertView.findViewById(R.id.list);
+            name.setText(mList.get(position).getName());
             return convertView;
         }
     }
@@ -166,8 +166,8 @@ public class AndroidTouXiangActivity extends AdBaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             convertView = getLayoutInflater().inflate(R.layout.item_rv_pic, null);
             ImageView imgView = convertView.findViewById(R.id.imageView8);
-            TextView list = (TextView) convertView.findViewById(R.id.list);
-            list.setText(mList.get(position).getName());
+            TextView name = (TextView) convertView.findViewById(R.id.list);
+            name.setText(mList.get(position).getName());
 
             return convertView;
         }

@@ -201,7 +201,7 @@ public class AndroidZhuanTiActivity extends AdBaseActivity implements SwipyRefre
     }
 
     class ViewHolder {
-        private TextView list;
+        private TextView name;
         private ImageView imgView;
     }
 
@@ -231,12 +231,12 @@ public class AndroidZhuanTiActivity extends AdBaseActivity implements SwipyRefre
                 convertView = getLayoutInflater().inflate(R.layout.item_fl_pic, null);
                 holder = new ViewHolder();
                 holder.imgView = convertView.findViewById(R.id.imageView8);
-                holder.list = convertView.findViewById(R.id.list);
+                holder.name = convertView.findViewById(R.id.list);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.list.setText(mList.get(position).getName());
+            holder.name.setText(mList.get(position).getName());
             ImageLoader.LoaderNetn(AndroidZhuanTiActivity.this, R.drawable.space_shuxing,
                     mList.get(position).getCover(), holder.imgView);
 

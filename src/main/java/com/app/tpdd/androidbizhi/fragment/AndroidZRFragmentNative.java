@@ -37,14 +37,14 @@ public class AndroidZRFragmentNative extends Fragment implements SwipyRefreshLay
     private View view;
     private SwipyRefreshLayout srlForum;
     /**
-     * position is a category id inserted into the path, as url + id + "/vertical?...".
+     * categoryId is inserted into the path, as url + id + "/vertical?...".
      */
     String url = "http://service.picasso.adesk.com/v1/vertical/category/";
     LayoutInflater inflater;
     /**
-     * Holds the category id string passed to newInstance, not an index.
+     * Holds the category id string passed to newInstance.
      */
-    String position;
+    String categoryId;
     private AndroidPicAdapter myAdapter;
     List<AndroidBZModel.ResBean.VerticalBean> moredata = new ArrayList<>();
     String moreurl = "http://service.picasso.adesk.com/v1/vertical/category/";
@@ -73,7 +73,7 @@ public class AndroidZRFragmentNative extends Fragment implements SwipyRefreshLay
                              Bundle savedInstanceState) {
         this.inflater = inflater;
 
-        position = getArguments().getString("position");
+        categoryId = getArguments().getString("position");
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_android, container,
                     false);
@@ -93,7 +93,7 @@ public class AndroidZRFragmentNative extends Fragment implements SwipyRefreshLay
         }
         MyProgressDialog.dialogShow(getActivity());
         // The first page keeps the server's order; only later pages are shuffled.
-        AsyncHttpClientUtil.getInstance().get(url+position+"/vertical?limit=30&adult=false&first=1&order=hot",  new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(url+categoryId+"/vertical?limit=30&adult=false&first=1&order=hot",  new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 // An empty body, a body Gson cannot map, or a null res gets the same toast as a
@@ -134,7 +134,7 @@ public class AndroidZRFragmentNative extends Fragment implements SwipyRefreshLay
         loading = true;
         MyProgressDialog.dialogShow(getActivity());
         // Later pages keep the first page's order=hot, from skip=pager.
-        AsyncHttpClientUtil.getInstance().get(moreurl+position+"/vertical?limit=30&adult=false&first=1&order=hot&skip="+pager,  new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(moreurl+categoryId+"/vertical?limit=30&adult=false&first=1&order=hot&skip="+pager,  new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String s = new String(bytes);

@@ -66,9 +66,9 @@ public class AndroidZXFragmentNative extends Fragment implements NativeExpressAD
     private List<NativeExpressADView> mAdViewList;
     private RecyclerView mRecyclerView;
     /**
-     * 栏目对应的position
+     * 栏目对应的categoryId
      */
-    String position;
+    String categoryId;
     LayoutInflater inflater;
     private View view;
     /**
@@ -87,12 +87,12 @@ public class AndroidZXFragmentNative extends Fragment implements NativeExpressAD
     List<AndroidBZModel.ResBean.VerticalBean> moredata = new ArrayList<>();
 
     /**
-     * 创建Fragment并传入栏目的position
+     * 创建Fragment并传入栏目的categoryId
      */
-    public static final AndroidZXFragmentNative newInstance(String position) {
+    public static final AndroidZXFragmentNative newInstance(String categoryId) {
         AndroidZXFragmentNative f = new AndroidZXFragmentNative();
         Bundle bundle = new Bundle();
-        bundle.putString("position", position);
+        bundle.putString("position", categoryId);
         f.setArguments(bundle);
         return f;
     }
@@ -105,7 +105,7 @@ public class AndroidZXFragmentNative extends Fragment implements NativeExpressAD
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         this.inflater = inflater;
-        position = getArguments().getString("position");
+        categoryId = getArguments().getString("position");
         // The inflated view is cached on the fragment. If the view is recreated, the same view is
         // returned, and setup plus the first page load run once per instance.
         if (view == null) {
@@ -165,9 +165,9 @@ public class AndroidZXFragmentNative extends Fragment implements NativeExpressAD
                         // first. Both branches read the same value, but a reordered chain would
                         // route grids through the linear cast.
                         if (layoutManager instanceof GridLayoutManager) {
-                            GridLayoutManager linearManager = (GridLayoutManager) layoutManager;
+                            GridLayoutManager gridManager = (GridLayoutManager) layoutManager;
                             //获取最后一个可见view的位置
-                            lastVisibleItemPosition = linearManager.findLastVisibleItemPosition();
+                            lastVisibleItemPosition = gridManager.findLastVisibleItemPosition();
                         } else if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                             //获取最后一个可见view的位置
@@ -254,7 +254,7 @@ public class AndroidZXFragmentNative extends Fragment implements NativeExpressAD
         }
         MyProgressDialog.dialogShow(getActivity());
         // The first page carries no skip parameter. Later pages add it in MoreData1.
-        AsyncHttpClientUtil.getInstance().get(url + position + "/vertical?limit=30&adult=false&first=1&order=new", new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(url + categoryId + "/vertical?limit=30&adult=false&first=1&order=new", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
@@ -312,7 +312,7 @@ public class AndroidZXFragmentNative extends Fragment implements NativeExpressAD
         loading = true;
         MyProgressDialog.dialogShow(getActivity());
         // Here skip equals the caller's index, a multiple of 30.
-        AsyncHttpClientUtil.getInstance().get(moreurl + position + "/vertical?limit=30&adult=false&first=1&order=new&skip=" + index, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(moreurl + categoryId + "/vertical?limit=30&adult=false&first=1&order=new&skip=" + index, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {

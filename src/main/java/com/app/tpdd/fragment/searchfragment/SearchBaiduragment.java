@@ -39,14 +39,14 @@ import java.util.List;
  */
 public class SearchBaiduragment extends Fragment implements View.OnClickListener, SwipyRefreshLayout.OnRefreshListener {
     int page = 0;
-    String[] json = {"bd/bdqzmn.txt", "bd/bddfmn.txt","bd/gufeng.txt", "bd/gufengmeinv.txt", "bd/qinglv.txt", "bd/jianyue.txt", "bd/wenzi.txt", "bd/xiaoqingxi.txt"};
+    String[] assetPaths = {"bd/bdqzmn.txt", "bd/bddfmn.txt","bd/gufeng.txt", "bd/gufengmeinv.txt", "bd/qinglv.txt", "bd/jianyue.txt", "bd/wenzi.txt", "bd/xiaoqingxi.txt"};
     String url = "http://image.baidu.com/search/index?tn=resultjson&ie=utf-8&rn=30&word=";
     private View view;
     private SwipyRefreshLayout srlForum;
     private BaiduAdapter myAdapter;
     List<BaiduPicModel.DataBean> mList = new ArrayList<>();
     int pager = 0;
-    private int title;
+    private int tabIndex;
 
     /**
      * Reads the asset at path, parses it as BaiduPicModel and appends its data to mList on the UI
@@ -82,7 +82,7 @@ public class SearchBaiduragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * The position stored here is used as the index into json, so it must be 0 to 7.
+     * The position stored here is used as the index into assetPaths, so it must be 0 to 7.
      */
     public static SearchBaiduragment newInstance(int position) {
         SearchBaiduragment fragment = new SearchBaiduragment();
@@ -98,11 +98,11 @@ public class SearchBaiduragment extends Fragment implements View.OnClickListener
         // asset happen once per fragment instance.
         if (view == null) {
             view = inflater.inflate(R.layout.tab_search, container, false);
-            title = getArguments().getInt("position");
+            tabIndex = getArguments().getInt("position");
             iniUI();
-            // json[title] is evaluated before iniJson's try block, so a position outside 0..7
+            // assetPaths[tabIndex] is evaluated before iniJson's try block, so a position outside 0..7
             // throws here.
-            iniJson(json[title]);
+            iniJson(assetPaths[tabIndex]);
         }
 		// This runs on every onCreateView, including when the cached view is reused, so the ad
 		// check repeats each time the tab's view is rebuilt.
@@ -189,7 +189,7 @@ public class SearchBaiduragment extends Fragment implements View.OnClickListener
         }
         RequestParams requestParams = new RequestParams();
         // The numeric tab position is appended after word=, and pn carries pageNum.
-        AsyncHttpClientUtil.getInstance().get(url+title+"&pn="+pageNum, requestParams, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(url+tabIndex+"&pn="+pageNum, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 srlForum.setRefreshing(false);

@@ -176,8 +176,8 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
                 if (getActivity() == null) return;
                 String str = new String(responseBody);
                 // An empty or non-JSON body shows the same toast as a missing data block.
-                DuiTangModel beans = GsonUtil.fromJsonOrNull(str, DuiTangModel.class);
-                DuiTangModel.DataBean data = beans == null ? null : beans.getData();
+                DuiTangModel model = GsonUtil.fromJsonOrNull(str, DuiTangModel.class);
+                DuiTangModel.DataBean data = model == null ? null : model.getData();
                 // A null data block and an empty object_list both show the same toast and leave
                 // mlist unchanged.
                 if (data == null) {

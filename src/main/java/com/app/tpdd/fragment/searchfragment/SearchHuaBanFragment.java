@@ -124,9 +124,9 @@ public class SearchHuaBanFragment extends Fragment implements View.OnClickListen
                         // The page parameter is 1 for the first request, then 2, 3 and so on for
                         // scroll loads. pager advances as soon as the request is sent, whatever
                         // its outcome.
-                        int duitangpager = ++page;
-                        SearchData(duitangpager);
-                        pager = duitangpager;
+                        int nextPage = ++page;
+                        SearchData(nextPage);
+                        pager = nextPage;
                         srlForum.setRefreshing(false);
                     }
 

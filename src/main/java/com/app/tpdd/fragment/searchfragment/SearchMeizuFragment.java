@@ -190,8 +190,8 @@ public class SearchMeizuFragment extends Fragment implements View.OnClickListene
                     // Decoded with the platform default charset.
                     String s = new String(responseBody);
                     // An empty or non-JSON body shows the same toast as a missing value.
-                    MZPicModle modles = GsonUtil.fromJsonOrNull(s, MZPicModle.class);
-                    MZPicModle.ValueBean value = modles == null ? null : modles.getValue();
+                    MZPicModle model = GsonUtil.fromJsonOrNull(s, MZPicModle.class);
+                    MZPicModle.ValueBean value = model == null ? null : model.getValue();
                     // A missing value or data object ends the load with a toast and leaves mdata
                     // unchanged.
                     if (value == null) {

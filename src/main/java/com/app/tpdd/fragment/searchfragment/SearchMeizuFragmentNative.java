@@ -157,7 +157,7 @@ public class SearchMeizuFragmentNative extends Fragment implements View.OnClickL
                         } else {
                             lastVisibleItemPosition = -1;
                         }
-                        // Same trigger as the first file: scrolling stops on the last item, then
+                        // Same trigger as SearchMeizuFragment: scrolling stops on the last item, then
                         // the next offset, 30 further on, is requested.
                         if(lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
 
