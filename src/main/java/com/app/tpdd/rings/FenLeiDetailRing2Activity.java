@@ -113,16 +113,16 @@ public class FenLeiDetailRing2Activity extends AdBaseActivity implements View.On
         srlForum.setColorSchemeResources(R.color.colorPrimary1);
         srlForum.setOnRefreshListener(this);
 
-        ListView ListView = (ListView) findViewById(R.id.left_listview);
+        ListView listView = (ListView) findViewById(R.id.left_listview);
 
         myadapter = new myadapter();
-        ListView.setAdapter(myadapter);
-        ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setAdapter(myadapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String url1 = mlist.get(position).getUrl();
+                String ringUrl = mlist.get(position).getUrl();
                 // A row without a URL shows a toast instead of playing.
-                if (url1 == null || url1.isEmpty()) {
+                if (ringUrl == null || ringUrl.isEmpty()) {
                     TToast.makeText(FenLeiDetailRing2Activity.this, "抱歉该歌曲暂不支持播放");
                     return;
                 }
@@ -130,11 +130,11 @@ public class FenLeiDetailRing2Activity extends AdBaseActivity implements View.On
             }
         });
 
-        ListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                String url1 = mlist.get(position).getUrl();
-                if (url1 == null || url1.isEmpty()) {
+                String ringUrl = mlist.get(position).getUrl();
+                if (ringUrl == null || ringUrl.isEmpty()) {
                     TToast.makeText(FenLeiDetailRing2Activity.this, "抱歉该歌曲暂不支持下载");
                     return false;
                 }

@@ -322,7 +322,7 @@ public class FenLeiDetailRingActivity extends AdBaseActivity implements View.OnC
      * order is random within a page while pages stay in request order. If the proxy check fires,
      * no request is sent and the list is left unchanged.
      */
-    private void SearchData0(String name, int page0) {
+    private void SearchData0(String ctid, int page0) {
         MyProgressDialog.dialogShow(this);
         final RequestParams params = new RequestParams();
         if (TimeControlUtils.isSetWifiProxy(this)){
@@ -334,7 +334,7 @@ public class FenLeiDetailRingActivity extends AdBaseActivity implements View.OnC
         }
         // Page numbers start at 1. The first load passes page, and later loads pass pager, which
         // starts at 1 and is raised before each bottom pull, giving 2, 3, and so on.
-        AsyncHttpClientUtil.getInstance().get(url0 + "ctid=" + name +"&t=0%202%205%206%207&plat=3&pn=20&p=" + page0, params, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(url0 + "ctid=" + ctid +"&t=0%202%205%206%207&plat=3&pn=20&p=" + page0, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {

@@ -15,11 +15,11 @@ import com.app.tpdd.activity.base.AdBaseActivity;
 import com.app.tpdd.utils.ChineseUtil;
 
 /**
- * mimageView, musicname and tag_id are parallel arrays indexed by grid position. getCount uses
- * mimageView.length, so all three must keep the same length (17) and order.
+ * icons, musicname and tag_id are parallel arrays indexed by grid position. getCount uses
+ * icons.length, so all three must keep the same length (17) and order.
  */
 public class FenLeiRingXXActivity extends AdBaseActivity {
-    private int[] mimageView = {
+    private int[] icons = {
             R.drawable.zr,
             R.drawable.zx,
             R.drawable.ld,
@@ -115,7 +115,7 @@ public class FenLeiRingXXActivity extends AdBaseActivity {
 
         @Override
         public int getCount() {
-            return mimageView.length;
+            return icons.length;
         }
 
         @Override
@@ -144,7 +144,7 @@ public class FenLeiRingXXActivity extends AdBaseActivity {
             // The label is converted with ChineseUtil.toTrad on every bind, since no cache is kept
             // here.
             viewHolder.tv_title.setText(ChineseUtil.toTrad(musicname[i]));
-            viewHolder.img.setImageResource(mimageView[i]);
+            viewHolder.img.setImageResource(icons[i]);
             return view;
         }
     }

@@ -232,7 +232,7 @@ public class PHBDetailRingActivity extends AdBaseActivity implements View.OnClic
                 mediaPlayer.setScreenOnWhilePlaying(true);
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                         MyProgressDialog.dialogHide();
 
                         Toast.makeText(PHBDetailRingActivity.this, "抱歉!该歌曲播放失败！", Toast.LENGTH_SHORT).show();

@@ -286,7 +286,7 @@ public class RingsHomeAcitivty extends AdBaseActivity {
                 mediaPlayer.setScreenOnWhilePlaying(true);
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                         MyProgressDialog.dialogHide();
                         TToast.makeText(RingsHomeAcitivty.this, "抱歉!该歌曲播放失败！");
                         stopMusic();
@@ -360,23 +360,23 @@ public class RingsHomeAcitivty extends AdBaseActivity {
     private void SearchData() {
         try {
             String json = TimeControlUtils.readAssets(this, "ringsfl.txt");
-            HomeRingModel fenleiModel = GsonUtil.buildGson().fromJson(json, HomeRingModel.class);
-            if (fenleiModel == null) {
+            HomeRingModel model = GsonUtil.buildGson().fromJson(json, HomeRingModel.class);
+            if (model == null) {
                 return;
             }
-            HomeRingModel.ResponseDTO response = fenleiModel.getResponse();
+            HomeRingModel.ResponseDTO response = model.getResponse();
             if (response == null) {
                 return;
             }
-            List<HomeRingModel.ResponseDTO.MusicInfoDTO> category_list = response.getMusicInfo();
-            if (category_list == null || category_list.isEmpty()) {
+            List<HomeRingModel.ResponseDTO.MusicInfoDTO> rings = response.getMusicInfo();
+            if (rings == null || rings.isEmpty()) {
                 return;
             }
-            for (HomeRingModel.ResponseDTO.MusicInfoDTO ring : category_list) {
+            for (HomeRingModel.ResponseDTO.MusicInfoDTO ring : rings) {
                 ring.setUrl(AsyncHttpClientUtil.route(ring.getUrl()));
             }
-            Collections.shuffle(category_list);
-            mlist.addAll(category_list);
+            Collections.shuffle(rings);
+            mlist.addAll(rings);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

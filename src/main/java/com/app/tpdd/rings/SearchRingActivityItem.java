@@ -326,13 +326,13 @@ public class SearchRingActivityItem extends AdBaseActivity implements View.OnCli
                         return;
                     }
 
-                    List<SearchringModel.ResponseDTO.MusicInfoDTO> objNum = response.getMusicInfo();
-                    if (objNum == null || objNum.isEmpty()) {
+                    List<SearchringModel.ResponseDTO.MusicInfoDTO> rings = response.getMusicInfo();
+                    if (rings == null || rings.isEmpty()) {
                         MySearchData();
                         return;
                     }
                     // Results are appended, never replaced, so each page grows the same list.
-                    mlist.addAll(objNum);
+                    mlist.addAll(rings);
                     // runOnUiThread runs the task inline when the callback is already on the main
                     // thread.
                     runOnUiThread(new Runnable() {
@@ -389,12 +389,12 @@ public class SearchRingActivityItem extends AdBaseActivity implements View.OnCli
                         return;
                     }
 
-                    List<SearchringModel.ResponseDTO.MusicInfoDTO> objNum = response.getMusicInfo();
-                    if (objNum == null || objNum.isEmpty()) {
+                    List<SearchringModel.ResponseDTO.MusicInfoDTO> rings = response.getMusicInfo();
+                    if (rings == null || rings.isEmpty()) {
                         TToast.makeText(SearchRingActivityItem.this, "抱歉！暂无数据");
                         return;
                     }
-                    mlist.addAll(objNum);
+                    mlist.addAll(rings);
                     myadapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -536,8 +536,8 @@ public class SearchRingActivityItem extends AdBaseActivity implements View.OnCli
             bannerContainer.removeView(bv);
             bv.destroy();
         }
-        String appidB = SplashModle.getSplashModle().getBanneridQ();
-        bv = new UnifiedBannerView(this, appidB, new UnifiedBannerADListener() {
+        String bannerId = SplashModle.getSplashModle().getBanneridQ();
+        bv = new UnifiedBannerView(this, bannerId, new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 // When this network has no ad, the other banner provider is tried in the same

@@ -60,7 +60,7 @@ public class RingSettingDialogUti {
      * Assigned only after all listeners are attached, so clicks read the dialog created by the
      * latest showRingsMenu call.
      */
-    public static AlertDialog textTypeDialog;
+    public static AlertDialog menuDialog;
 
 
     public static void showRingsMenu(Activity activity,String title, String url) {
@@ -134,7 +134,7 @@ public class RingSettingDialogUti {
                     }
                     // The dialog is dismissed only after the DAO work finishes, on the main
                     // thread.
-                    textTypeDialog.dismiss();
+                    menuDialog.dismiss();
                 });
             }).start();
         });
@@ -148,7 +148,7 @@ public class RingSettingDialogUti {
             if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.Q) {
                 if (!SharedPreUtils.getBoolean(SETRINGSPERMISSION)) {
                     PermissionNotices(activity);
-                    textTypeDialog.dismiss();
+                    menuDialog.dismiss();
                     return;
                 }
             }
@@ -163,7 +163,7 @@ public class RingSettingDialogUti {
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
                 activity.startActivity(intent);
             }
-            textTypeDialog.dismiss(); // 在点击事件中关闭对话框
+            menuDialog.dismiss(); // 在点击事件中关闭对话框
         });
 
 
@@ -173,7 +173,7 @@ public class RingSettingDialogUti {
             if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.Q) {
                 if (!SharedPreUtils.getBoolean(SETRINGSPERMISSION)) {
                     PermissionNotices(activity);
-                    textTypeDialog.dismiss();
+                    menuDialog.dismiss();
                     return;
                 }
             }
@@ -186,7 +186,7 @@ public class RingSettingDialogUti {
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
                 activity.startActivity(intent);
             }
-            textTypeDialog.dismiss(); // 在点击事件中关闭对话框
+            menuDialog.dismiss(); // 在点击事件中关闭对话框
         });
 
 
@@ -195,7 +195,7 @@ public class RingSettingDialogUti {
             if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.Q) {
                 if (!SharedPreUtils.getBoolean(SETRINGSPERMISSION)) {
                     PermissionNotices(activity);
-                    textTypeDialog.dismiss();
+                    menuDialog.dismiss();
                     return;
                 }
             }
@@ -210,7 +210,7 @@ public class RingSettingDialogUti {
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
                 activity.startActivity(intent);
             }
-            textTypeDialog.dismiss(); // 在点击事件中关闭对话框
+            menuDialog.dismiss(); // 在点击事件中关闭对话框
         });
 
 
@@ -219,7 +219,7 @@ public class RingSettingDialogUti {
             if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.Q) {
                 if (!SharedPreUtils.getBoolean(SETRINGSPERMISSION)) {
                     PermissionNotices(activity);
-                    textTypeDialog.dismiss();
+                    menuDialog.dismiss();
                     return;
                 }
             }
@@ -232,20 +232,20 @@ public class RingSettingDialogUti {
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
                 activity.startActivity(intent);
             }
-            textTypeDialog.dismiss(); // 在点击事件中关闭对话框
+            menuDialog.dismiss(); // 在点击事件中关闭对话框
         });
 
 
         item4.setOnClickListener(v -> {
             // A plain download, with no permission gate.
             DownloadManagerMusciUtil.DownloadManager(activity,title,url,"mp3");
-            textTypeDialog.dismiss();
+            menuDialog.dismiss();
         });
 
         item5.setOnClickListener(v -> {
             Intent intent = new Intent(Settings.ACTION_SOUND_SETTINGS);
             activity.startActivity(intent);
-            textTypeDialog.dismiss();
+            menuDialog.dismiss();
         });
 
 
@@ -255,7 +255,7 @@ public class RingSettingDialogUti {
             if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.Q) {
                 if (!SharedPreUtils.getBoolean(SETRINGSPERMISSION)) {
                     PermissionNotices(activity);
-                    textTypeDialog.dismiss();
+                    menuDialog.dismiss();
                     return;
                 }
             }
@@ -263,15 +263,15 @@ public class RingSettingDialogUti {
             // Unlike the other ring items, this one starts the task without checking canWrite.
             new SetRingsDownloadTask(activity, 0, title, "mp3").execute(url);
 
-            textTypeDialog.dismiss();
+            menuDialog.dismiss();
         });
 
 
         aDialog.setView(inflate);
 
-        textTypeDialog = aDialog.create();
+        menuDialog = aDialog.create();
 
-        textTypeDialog.show();
+        menuDialog.show();
     }
 
 

@@ -146,9 +146,9 @@ public class FenLeiVideoDetailRingActivity extends AdBaseActivity implements Vie
                             MyData(myurl);
                             return;
                         }
-                        List<RingVideoFenleiDetailModel.ResponseDTO.VideoListDTO> musicInfo = musicInfo_oldMusic.getVideo_list();
+                        List<RingVideoFenleiDetailModel.ResponseDTO.VideoListDTO> videos = musicInfo_oldMusic.getVideo_list();
 
-                        if (musicInfo == null || musicInfo.isEmpty()) {
+                        if (videos == null || videos.isEmpty()) {
                             MyData(myurl);
                             TToast.makeText(FenLeiVideoDetailRingActivity.this, "抱歉！暂无数据");
                             return;
@@ -158,7 +158,7 @@ public class FenLeiVideoDetailRingActivity extends AdBaseActivity implements Vie
                             public void run() {
                                 // Items are appended and never cleared, so each page extends what
                                 // is already shown.
-                                mlist.addAll(musicInfo);
+                                mlist.addAll(videos);
                                 myadapter.notifyDataSetChanged();
                             }
                         });
@@ -184,7 +184,7 @@ public class FenLeiVideoDetailRingActivity extends AdBaseActivity implements Vie
      * Loads from the given address, in place of the first page only. A blank reply, a null model, a
      * missing response, an empty list or a transport failure ends without data.
      */
-    private void MyData(String StyleId) {
+    private void MyData(String fallbackUrl) {
         if (!mlist.isEmpty()) {
             return;
         }
@@ -193,7 +193,7 @@ public class FenLeiVideoDetailRingActivity extends AdBaseActivity implements Vie
             TToast.makeText(FenLeiVideoDetailRingActivity.this, "当前网络异常！请检查网络！");
             return;
         }
-        AsyncHttpClientUtil.getInstance().get(StyleId, p, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(fallbackUrl, p, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try {
@@ -211,16 +211,16 @@ public class FenLeiVideoDetailRingActivity extends AdBaseActivity implements Vie
                             TToast.makeText(FenLeiVideoDetailRingActivity.this, "抱歉！暂无数据");
                             return;
                         }
-                        List<RingVideoFenleiDetailModel.ResponseDTO.VideoListDTO> musicInfo = musicInfo_oldMusic.getVideo_list();
+                        List<RingVideoFenleiDetailModel.ResponseDTO.VideoListDTO> videos = musicInfo_oldMusic.getVideo_list();
 
-                        if (musicInfo == null || musicInfo.isEmpty()) {
+                        if (videos == null || videos.isEmpty()) {
                             TToast.makeText(FenLeiVideoDetailRingActivity.this, "抱歉！暂无数据");
                             return;
                         }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mlist.addAll(musicInfo);
+                                mlist.addAll(videos);
                                 myadapter.notifyDataSetChanged();
                             }
                         });

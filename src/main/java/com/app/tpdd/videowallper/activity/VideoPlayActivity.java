@@ -167,11 +167,11 @@ public class VideoPlayActivity extends AdBaseActivity {
                         // 主线程更新按钮
                         new Handler(Looper.getMainLooper()).post(() -> {
                             if (isFavorited) {
-                                Drawable drawable5 = ContextCompat.getDrawable(VideoPlayActivity.this, R.mipmap.sc_h);
-                                tvsc.setCompoundDrawablesWithIntrinsicBounds(null, drawable5, null, null);
+                                Drawable icon = ContextCompat.getDrawable(VideoPlayActivity.this, R.mipmap.sc_h);
+                                tvsc.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
                             } else {
-                                Drawable drawable5 = ContextCompat.getDrawable(VideoPlayActivity.this, R.mipmap.sc_w);
-                                tvsc.setCompoundDrawablesWithIntrinsicBounds(null, drawable5, null, null);
+                                Drawable icon = ContextCompat.getDrawable(VideoPlayActivity.this, R.mipmap.sc_w);
+                                tvsc.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
                             }
                         });
                     }).start();
@@ -292,11 +292,11 @@ public class VideoPlayActivity extends AdBaseActivity {
                 // 主线程更新按钮
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (isFavorited) {
-                        Drawable drawable5 = ContextCompat.getDrawable(this, R.mipmap.sc_h);
-                        tvsc.setCompoundDrawablesWithIntrinsicBounds(null, drawable5, null, null);
+                        Drawable icon = ContextCompat.getDrawable(this, R.mipmap.sc_h);
+                        tvsc.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
                     } else {
-                        Drawable drawable5 = ContextCompat.getDrawable(this, R.mipmap.sc_w);
-                        tvsc.setCompoundDrawablesWithIntrinsicBounds(null, drawable5, null, null);
+                        Drawable icon = ContextCompat.getDrawable(this, R.mipmap.sc_w);
+                        tvsc.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
                     }
                 });
             }).start();
@@ -341,8 +341,8 @@ public class VideoPlayActivity extends AdBaseActivity {
                             Toast.makeText(VideoPlayActivity.this, messageRes[0], Toast.LENGTH_SHORT).show();
                         }
                         if (newIconRes[0] != 0) {
-                            Drawable drawable5 = ContextCompat.getDrawable(VideoPlayActivity.this, newIconRes[0]);
-                            tvsc.setCompoundDrawablesWithIntrinsicBounds(null, drawable5, null, null);
+                            Drawable icon = ContextCompat.getDrawable(VideoPlayActivity.this, newIconRes[0]);
+                            tvsc.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
                         }
                     });
                 }).start();
@@ -383,11 +383,11 @@ public class VideoPlayActivity extends AdBaseActivity {
                 int screenWidth = getResources().getDisplayMetrics().widthPixels;
                 int screenHeight = getResources().getDisplayMetrics().heightPixels;
                 if(screenWidth>screenHeight){
-                    int videoViewWidth = (int) (screenWidth*videoHeight/16);
-                    videoView.getLayoutParams().height = videoViewWidth;
+                    int videoViewHeight = (int) (screenWidth*videoHeight/16);
+                    videoView.getLayoutParams().height = videoViewHeight;
                 }else{
-                    int videoViewHeight = (int) (screenHeight*videoWidth/9);
-                    videoView.getLayoutParams().width = videoViewHeight;
+                    int videoViewWidth = (int) (screenHeight*videoWidth/9);
+                    videoView.getLayoutParams().width = videoViewWidth;
                 }
                 videoView.requestLayout();
             }catch (Exception e){
@@ -430,8 +430,8 @@ public class VideoPlayActivity extends AdBaseActivity {
 
                 // If no file is stored yet, the video is downloaded first. The download task gets
                 // true here, while the wallpaper dialogs pass false.
-                String filePath1 = SharedPreUtils.getString(SetVedioWallPaperDownloadTask.SHARE_FILEPATH);
-               if(filePath1==null||filePath1.isEmpty()){
+                String filePath = SharedPreUtils.getString(SetVedioWallPaperDownloadTask.SHARE_FILEPATH);
+               if(filePath==null||filePath.isEmpty()){
 
                    if(vedio_url!=null&&!vedio_url.isEmpty()){
                       //下载
@@ -440,7 +440,7 @@ public class VideoPlayActivity extends AdBaseActivity {
                        TToast.makeText(VideoPlayActivity.this,"视频链接无效或正在加载数据 请稍后重试");
                    }
                 }else{
-                   SetVedioWallPaperDownloadTask.shareVideo(VideoPlayActivity.this, filePath1);
+                   SetVedioWallPaperDownloadTask.shareVideo(VideoPlayActivity.this, filePath);
                }
 
             }
