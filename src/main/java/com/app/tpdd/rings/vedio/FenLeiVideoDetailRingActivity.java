@@ -141,12 +141,12 @@ public class FenLeiVideoDetailRingActivity extends AdBaseActivity implements Vie
                             MyData(myurl);
                             return;
                         }
-                        RingVideoFenleiDetailModel.ResponseDTO musicInfo_oldMusic = searchModle.getResponse();
-                        if (musicInfo_oldMusic == null) {
+                        RingVideoFenleiDetailModel.ResponseDTO result = searchModle.getResponse();
+                        if (result == null) {
                             MyData(myurl);
                             return;
                         }
-                        List<RingVideoFenleiDetailModel.ResponseDTO.VideoListDTO> videos = musicInfo_oldMusic.getVideo_list();
+                        List<RingVideoFenleiDetailModel.ResponseDTO.VideoListDTO> videos = result.getVideo_list();
 
                         if (videos == null || videos.isEmpty()) {
                             MyData(myurl);
@@ -206,12 +206,12 @@ public class FenLeiVideoDetailRingActivity extends AdBaseActivity implements Vie
                             TToast.makeText(FenLeiVideoDetailRingActivity.this, "抱歉！暂无数据");
                             return;
                         }
-                        RingVideoFenleiDetailModel.ResponseDTO musicInfo_oldMusic = searchModle.getResponse();
-                        if (musicInfo_oldMusic == null) {
+                        RingVideoFenleiDetailModel.ResponseDTO result = searchModle.getResponse();
+                        if (result == null) {
                             TToast.makeText(FenLeiVideoDetailRingActivity.this, "抱歉！暂无数据");
                             return;
                         }
-                        List<RingVideoFenleiDetailModel.ResponseDTO.VideoListDTO> videos = musicInfo_oldMusic.getVideo_list();
+                        List<RingVideoFenleiDetailModel.ResponseDTO.VideoListDTO> videos = result.getVideo_list();
 
                         if (videos == null || videos.isEmpty()) {
                             TToast.makeText(FenLeiVideoDetailRingActivity.this, "抱歉！暂无数据");
