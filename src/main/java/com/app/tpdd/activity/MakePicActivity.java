@@ -105,8 +105,7 @@ public class MakePicActivity extends AdBaseActivity {
         String day = lunar.getDayInGanZhi(); // 日干支
         String chineseMonth = lunar.getMonthInChinese(); // 中文月
         String chineseDay = lunar.getDayInChinese(); // 中文日
-        String dayZZ = year+shengxiao +"年\n"+month+"月"+day+"日\n"+chineseMonth+"月"+chineseDay+"日\n";
-        return dayZZ;
+        return year+shengxiao +"年\n"+month+"月"+day+"日\n"+chineseMonth+"月"+chineseDay+"日\n";
     }
 
     @Override

@@ -213,8 +213,7 @@ public class XiaoYouXiActivity extends AdBaseActivity implements View.OnClickLis
         iv_back.setOnClickListener(this);
         tv_share.setOnClickListener(this);
         GridView gd = (GridView) findViewById(R.id.gride);
-        MyAdapter a = new MyAdapter();
-        gd.setAdapter(a);
+        gd.setAdapter(new MyAdapter());
         gd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

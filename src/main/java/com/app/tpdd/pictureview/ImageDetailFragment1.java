@@ -388,8 +388,7 @@ public class ImageDetailFragment1 extends Fragment implements View.OnClickListen
 				.downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 		try {
 			File cacheFile = future.get();
-			String path = cacheFile.getAbsolutePath();
-			return path;
+			return cacheFile.getAbsolutePath();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {

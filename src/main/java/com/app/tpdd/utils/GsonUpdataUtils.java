@@ -10,8 +10,7 @@ public class GsonUpdataUtils {
      */
     public static int GsonUpdata(){
         String json= SharedPreUtils.getString("updatajson");
-        upDataModle roomdata = GsonUtil.buildGson().fromJson(json,upDataModle.class);
-        int vo=Integer.parseInt(roomdata.getInfo().getVo());
-        return vo;
+        upDataModle model = GsonUtil.buildGson().fromJson(json,upDataModle.class);
+        return Integer.parseInt(model.getInfo().getVo());
     }
 }
